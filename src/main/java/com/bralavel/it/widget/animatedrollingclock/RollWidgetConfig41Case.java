@@ -1,0 +1,41 @@
+package com.bralavel.it.widget.animatedrollingclock;
+
+import com.bralavel.it.lib.clock.widget.WidgetConfigActivity;
+
+/**
+ * Setup screen for RollWidgetProvider41Case. Its scheme and preferences names must stay equal to
+ * that provider's strings.
+ */
+public class RollWidgetConfig41Case extends WidgetConfigActivity {
+
+	public RollWidgetConfig41Case() {
+		ClockConstants.init();
+	}
+
+	@Override
+	public final String getURI_SCHEME_NAME() {
+		return "roll41CASEURI_PRO";
+	}
+
+	@Override
+	public final String getPREFS_NAME() {
+		return "rollWidget41Case_PRO";
+	}
+
+	@Override
+	public void setConfigured(boolean done) {
+		// Writes the provider's static flag, so the two classes share one value.
+		RollWidgetProvider41Case.configured = done;
+	}
+
+	@Override
+	public boolean getConfigured() {
+		return RollWidgetProvider41Case.configured;
+	}
+
+	@Override
+	public void doStartApp() {
+		StartAppSdk.startApp(this);
+	}
+
+}

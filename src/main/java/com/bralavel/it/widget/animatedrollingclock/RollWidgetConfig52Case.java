@@ -1,0 +1,41 @@
+package com.bralavel.it.widget.animatedrollingclock;
+
+import com.bralavel.it.lib.clock.widget.WidgetConfigActivity;
+
+/**
+ * Setup screen for RollWidgetProvider52Case. Its scheme and preferences names must stay equal to
+ * that provider's strings.
+ */
+public class RollWidgetConfig52Case extends WidgetConfigActivity {
+
+	public RollWidgetConfig52Case() {
+		ClockConstants.init();
+	}
+
+	@Override
+	public final String getURI_SCHEME_NAME() {
+		return "roll52CASEURI_PRO";
+	}
+
+	@Override
+	public final String getPREFS_NAME() {
+		return "rollWidget52Case_PRO";
+	}
+
+	@Override
+	public void setConfigured(boolean done) {
+		// Writes the provider's static flag, so the two classes share one value.
+		RollWidgetProvider52Case.configured = done;
+	}
+
+	@Override
+	public boolean getConfigured() {
+		return RollWidgetProvider52Case.configured;
+	}
+
+	@Override
+	public void doStartApp() {
+		StartAppSdk.startApp(this);
+	}
+
+}
