@@ -289,7 +289,8 @@ public abstract class AbstractDrawFactory {
 
 		if (dateVal.ziel_date3 != dateVal.now_date3) {
 			which = dateVal.now_date3 + 1;
-			if (which >= ImagesApp.IMAGE_MONTH_COUNT) {
+			// In one-digit mode the months run 1 to 12, so the wheel wraps only past 12.
+			if (which >= ImagesApp.IMAGE_MONTH_COUNT + (Global.DOUBLE_DECIMAL_NUMBERS ? 0 : 1)) {
 				which = 0;
 			}
 			if (Global.DOUBLE_DECIMAL_NUMBERS) {

@@ -1,0 +1,107 @@
+package com.bralavel.it.widget.animatedrollingclock;
+
+import static com.bralavel.it.widget.animatedrollingclock.RollClockActivityTest.run;
+import static com.bralavel.it.widget.animatedrollingclock.RollClockActivityTest.settle;
+import static com.bralavel.it.widget.animatedrollingclock.RollClockActivityTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PorterDuffColorFilter;
+import android.widget.ImageView;
+
+import com.bralavel.it.lib.clock.animation.DateValueFactory;
+import com.bralavel.it.lib.clock.draw.DrawableDrawFactory;
+import com.bralavel.it.lib.resources.Images;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class RollCalendarActivityTest {
+
+	static int image(Activity activity, int id) {
+		return shown((ImageView) activity.findViewById(id));
+	}
+
+	@Test
+	public void showsDateAndMonthFromTheClockMenu() throws InterruptedException {
+		RollClockActivity clock = Robolectric.buildActivity(RollClockActivity.class).setup().get();
+		clock.onOptionsItemSelected(new RoboMenuItem(R.id.menu_calendar));
+		Intent started = shadowOf(clock).getNextStartedActivity();
+		assertEquals(RollCalendarActivity.class.getName(), started.getComponent().getClassName());
+		RollCalendarActivity activity = Robolectric.buildActivity(RollCalendarActivity.class, started).setup().get();
+		run(4);
+		DateValueFactory time = DateValueFactory.c();
+		for (int i = 0; i < 100 && (time.now_date1 != time.ziel_date1 || time.now_date2 != time.ziel_date2 || time.now_date3 != time.ziel_date3
+				|| time.now_jahr1 != time.ziel_jahr1 || time.now_jahr2 != time.ziel_jahr2); i++) {
+			run(0.05);
+		}
+		settle(time);
+
+		Calendar today = Calendar.getInstance();
+		today.setTimeInMillis(time.lastupdatedTime);
+		int day = today.get(Calendar.DAY_OF_MONTH);
+		assertEquals(Images.IMAGES_DAY[(today.get(Calendar.DAY_OF_WEEK) + 5) % 7], image(activity, R.id.ziffer_wtag));
+		assertEquals(Images.IMAGES_ZAHLEN[day], image(activity, R.id.ziffer_tag));
+		assertEquals(Images.IMAGES_MONTH[today.get(Calendar.MONTH)], image(activity, R.id.ziffer_monat));
+		assertEquals(Images.IMAGES_ZAHLEN[today.get(Calendar.YEAR) / 100], image(activity, R.id.ziffer_jahr1));
+		assertEquals(Images.IMAGES_ZAHLEN[today.get(Calendar.YEAR) % 100], image(activity, R.id.ziffer_jahr2));
+		assertEquals(Images.FULL_IMAGES[6 * (today.get(Calendar.MINUTE) % 10)], image(activity, R.id.ziffer_minute01));
+
+		Calendar first = (Calendar) today.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		int firstCell = first.get(Calendar.DAY_OF_WEEK) - 1;
+		int last = today.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int[] cells = activity.getKalenderTage();
+		for (int cell = 0; cell < 42; cell++) {
+			ImageView view = (ImageView) activity.findViewById(cells[cell]);
+			int date = cell - firstCell + 1;
+			if (date < 1 || date > last) {
+				assertEquals(R.drawable.xxx_ziffer_leer, shown(view));
+				assertEquals(30, view.getImageAlpha());
+				continue;
+			}
+			assertEquals(Images.IMAGES_ZAHLEN[date], shown(view));
+			assertEquals(date < day ? 120 : 255, view.getImageAlpha());
+			PorterDuffColorFilter tint = (PorterDuffColorFilter) view.getColorFilter();
+			if (date == day) {
+				assertEquals(190, android.graphics.Color.green(shadowOf(tint).getColor()));
+			} else if (cell % 7 == 0 || cell % 7 == 6) {
+				assertEquals(150, android.graphics.Color.red(shadowOf(tint).getColor()));
+			} else {
+				assertNull(tint);
+			}
+		}
+
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_calendar));
+		assertEquals(RollClockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void monthWheelStopsOnDecemberAndTheYearStepsOn() {
+		RollCalendarActivity activity = Robolectric.buildActivity(RollCalendarActivity.class).setup().get();
+		DateValueFactory date = DateValueFactory.c();
+		date.now_date1 = date.ziel_date1;
+		date.now_date2 = date.ziel_date2;
+		date.now_date3 = 11;
+		date.ziel_date3 = 12;
+		date.now_jahr1 = date.ziel_jahr1;
+		date.now_jahr2 = 25;
+		date.ziel_jahr2 = 26;
+		for (int i = 0; i < 200; i++) {
+			DrawableDrawFactory.c().einen_aufholen(true, true);
+		}
+		assertEquals(12, date.now_date3);
+		assertEquals(R.drawable.monat12, image(activity, R.id.ziffer_monat));
+		assertEquals(26, date.now_jahr2);
+		assertEquals(Images.IMAGES_ZAHLEN[26], image(activity, R.id.ziffer_jahr2));
+	}
+}
