@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,26 +25,43 @@ public class Widgets {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Binds the id to the provider and starts the provider's setup screen with it. */
+	/**
+	 * Binds the id to the provider, enables the provider for its first widget and starts the
+	 * provider's setup screen with the id.
+	 */
 	public static <T extends Activity> T startSetup(Class<?> provider, Class<T> setup, int id) {
-		shadowOf(AppWidgetManager.getInstance(app())).bindAppWidgetId(id, new ComponentName(app(), provider));
+		AppWidgetManager manager = AppWidgetManager.getInstance(app());
+		shadowOf(manager).bindAppWidgetId(id, new ComponentName(app(), provider));
+		if (manager.getAppWidgetIds(new ComponentName(app(), provider)).length == 1) {
+			app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(app(), provider));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
 		return Robolectric.buildActivity(setup, intent).setup().get();
 	}
 
 	/**
-	 * Delivers the alarms the app scheduled, as the system would, for some frames. Robolectric
-	 * registers manifest receivers without their data schemes, so the host resolves each
-	 * broadcast against the manifest and hands it to the receiver whose filter matches.
+	 * Delivers the alarms the app scheduled, as the system would, frame by frame: each frame
+	 * lets 25 ms pass on the wall clock and on Robolectric's clock, then sends every alarm that is
+	 * due. Robolectric registers manifest receivers without their data schemes, so the host
+	 * resolves each broadcast against the manifest and hands it to the receiver whose filter
+	 * matches.
 	 */
 	public static void deliverAlarms(int frames) throws InterruptedException {
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-		for (int i = 0; i < frames && alarms.peekNextScheduledAlarm() != null; i++) {
+		AlarmManager manager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		for (int i = 0; i < frames; i++) {
 			Thread.sleep(25);
-			ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-			Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
-			for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
-				app().sendBroadcast(new Intent(broadcast).setClassName(app(), receiver.activityInfo.name));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+				long now = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+				if (alarm.triggerAtTime > now) {
+					continue;
+				}
+				manager.cancel(alarm.operation);
+				Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
+				for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
+					app().sendBroadcast(new Intent(broadcast).setClassName(app(), receiver.activityInfo.name));
+				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
