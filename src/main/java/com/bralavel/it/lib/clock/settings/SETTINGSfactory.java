@@ -16,7 +16,7 @@ import com.bralavel.it.lib.resources.Style;
 public class SETTINGSfactory {
 	
 	// names for style-save in user prefs
-	static final String SETTINGS_ZOOMING 	= "case_bg_x";
+	static final String SETTINGS_ZOOMING 	= "live_zoom";
 	public static final String SETTINGS_COLOR_BG 	= "color_bg";
 	public static final String SETTINGS_COLOR_BG2 	= "color_bg2";
 	public static final String SETTINGS_ANIM_SPEED	= "animation_speed";

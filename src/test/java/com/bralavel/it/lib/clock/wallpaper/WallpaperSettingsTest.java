@@ -1,0 +1,242 @@
+package com.bralavel.it.lib.clock.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bralavel.it.lib.Global;
+import com.bralavel.it.lib.activity.InfoMain;
+import com.bralavel.it.lib.activity.lists.AppOverviewList;
+import com.bralavel.it.lib.activity.lists.ListStyleActivity;
+import com.bralavel.it.lib.activity.lists.ListThemeActivity;
+import com.bralavel.it.lib.clock.settings.SETTINGSfactory;
+import com.bralavel.it.lib.dialogs.ColorPickerDialog;
+import com.bralavel.it.lib.resources.Images;
+import com.bralavel.it.lib.resources.Style;
+import com.bralavel.it.lib.resources.Theme;
+import com.bralavel.it.widget.animatedrollingclock.R;
+import com.bralavel.it.widget.animatedrollingclock.RollWallpaperSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WallpaperSettingsTest {
+
+	Application app = RuntimeEnvironment.getApplication();
+	SharedPreferences prefs = app.getSharedPreferences(Global.LIVE_PREFERENCES, 0);
+
+	/** The gallery's part: answers the picked image's query with its file path. */
+	public static class PickedImages extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	void click(Activity settings, String key) {
+		Preference preference = ((RollWallpaperSettings) settings).findPreference(key);
+		preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+	}
+
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	Intent started() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void settingsReachTheWallpaperAndOpenTheirScreens() throws Exception {
+		WallpaperTest.startEngine();
+		RollWallpaperSettings settings = Robolectric.buildActivity(RollWallpaperSettings.class).setup().get();
+		AlertDialog changes = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(changes.isShowing());
+		assertEquals(app.getString(R.string.changelog_title), shadowOf(changes).getTitle().toString());
+
+		((CheckBoxPreference) settings.findPreference("show_seconds")).setChecked(false);
+		assertFalse(SETTINGSfactory.i().settings_show_seconds);
+		((ListPreference) settings.findPreference("draw_gradient_mode")).setValue("4");
+		assertEquals(4, SETTINGSfactory.i().settings_drawGradientMode);
+
+		click(settings, "color_bg");
+		ColorPickerDialog picker = (ColorPickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		LinearLayout sliders = (LinearLayout) picker.findViewById(R.id.color_picker_view);
+		int[] rgb = { 10, 200, 30 };
+		for (int i = 0; i < 3; i++) {
+			((SeekBar) sliders.getChildAt(i + 1)).setProgress(rgb[i]);
+		}
+		press(picker, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Color.rgb(10, 200, 30), prefs.getInt("color_bg", 0));
+		assertEquals(Color.rgb(10, 200, 30), SETTINGSfactory.i().settings_colorBg);
+
+		prefs.edit().putInt("pos_hour_left", 3).putInt("case_bg_x", 77).commit();
+		click(settings, "reset_position");
+		assertEquals(-1, prefs.getInt("case_bg_x", 0));
+		assertEquals(SETTINGSfactory.i().settings_pos_hour_left, prefs.getInt("pos_hour_left", 0));
+		assertEquals("Reset position: done", ShadowToast.getTextOfLatestToast());
+		assertEquals(80, SETTINGSfactory.i().settings_zooming);
+		assertEquals(Math.round(0.8f * 40), com.bralavel.it.lib.clock.VIEWfactory.i().bHour.getWidth());
+
+		click(settings, "background_image");
+		Intent pick = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals("image/*", pick.getType());
+		PickedImages.path = "/sdcard/Pictures/beach.png";
+		Robolectric.buildContentProvider(PickedImages.class).create("media");
+		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(PickedImages.path, prefs.getString("background_image", ""));
+
+		click(settings, "theme_package");
+		assertEquals(ListThemeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		click(settings, "settings_style");
+		assertEquals(ListStyleActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+		PackageInfo notesPackage = new PackageInfo();
+		notesPackage.packageName = "com.example.notes";
+		notesPackage.applicationInfo = new android.content.pm.ApplicationInfo();
+		notesPackage.applicationInfo.packageName = notesPackage.packageName;
+		shadowOf(app.getPackageManager()).installPackage(notesPackage);
+		shadowOf(app.getPackageManager()).setApplicationIcon(notesPackage.packageName, new android.graphics.drawable.ColorDrawable(Color.BLUE));
+		ResolveInfo notes = new ResolveInfo();
+		notes.activityInfo = new ActivityInfo();
+		notes.activityInfo.packageName = "com.example.notes";
+		notes.activityInfo.name = "com.example.notes.Main";
+		notes.activityInfo.applicationInfo = notesPackage.applicationInfo;
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), notes);
+		click(settings, "launch_class");
+		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		assertEquals(AppOverviewList.class.getName(), chooser.getComponent().getClassName());
+		AppOverviewList apps = Robolectric.buildActivity(AppOverviewList.class, chooser).setup().get();
+		for (int i = 0; i < apps.getListView().getCount(); i++) {
+			if (((ResolveInfo) apps.getListView().getItemAtPosition(i)).activityInfo.packageName.equals("com.example.notes")) {
+				shadowOf(apps.getListView()).performItemClick(i);
+			}
+		}
+		assertEquals("com.example.notes.Main", prefs.getString("launch_class", ""));
+		assertEquals("com.example.notes", prefs.getString("launch_package", ""));
+
+		click(settings, "help_changelog");
+		assertEquals(app.getString(R.string.changelog_full_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		click(settings, "help_tips");
+		assertEquals(InfoMain.class.getName(), started().getComponent().getClassName());
+		click(settings, "help_feedback");
+		Intent mail = started();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Global.SUPPORT_EMAIL_SUBJECT, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void themeListShowsTheThemesAndActivatesAnInstalledOne() {
+		SETTINGSfactory.settings_theme_package = "";
+		Robolectric.buildActivity(RollWallpaperSettings.class).setup();
+		String white = "com.bralavel.it.animated.rolling.theme.white";
+		PackageInfo whiteTheme = new PackageInfo();
+		whiteTheme.packageName = white;
+		shadowOf(app.getPackageManager()).installPackage(whiteTheme);
+
+		ListThemeActivity themes = Robolectric.buildActivity(ListThemeActivity.class).setup().get();
+		ListView list = themes.getListView();
+		for (int i = 0; i < list.getCount(); i++) {
+			Theme theme = (Theme) list.getItemAtPosition(i);
+			View row = list.getAdapter().getView(i, null, list);
+			boolean standard = i == 0, installed = standard || theme.packageName.equals(white);
+			assertEquals(app.getString(installed ? R.string.theme_installed : R.string.theme_notinstalled),
+					((TextView) row.findViewById(R.id.theme_txt_installed)).getText().toString());
+			assertEquals(app.getString(standard ? R.string.theme_active : R.string.theme_inactive),
+					((TextView) row.findViewById(R.id.theme_txt_active)).getText().toString());
+		}
+
+		int pink = 2;
+		shadowOf(list).performItemClick(pink);
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("market://details?id=" + Images.themes.get(pink).packageName, started().getDataString());
+
+		shadowOf(list).performItemClick(1);
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(white, prefs.getString("theme_package", ""));
+		assertTrue(themes.isFinishing());
+	}
+
+	@Test
+	public void styleListStoresThePickedStyle() {
+		Robolectric.buildActivity(RollWallpaperSettings.class).setup();
+		ListStyleActivity styles = Robolectric.buildActivity(ListStyleActivity.class).setup().get();
+		ListView list = styles.getListView();
+		assertEquals(SETTINGSfactory.i().styles.length, list.getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		Style single = SETTINGSfactory.i().styles[1];
+		assertEquals(single.image, shadowOf(((android.widget.ImageView) row.findViewById(R.id.style_image)).getDrawable()).getCreatedFromResId());
+		shadowOf(list).performItemClick(1);
+		assertEquals(single.settings_seconds, prefs.getBoolean("show_seconds", !single.settings_seconds));
+		assertEquals(single.settings_separator, prefs.getBoolean("show_separator", !single.settings_separator));
+		assertEquals(single.settings_border, prefs.getBoolean("draw_border", !single.settings_border));
+		assertEquals(single.settings_date, prefs.getBoolean("show_date", !single.settings_date));
+		assertEquals(single.settings_case, prefs.getBoolean("show_case", !single.settings_case));
+		assertTrue(styles.isFinishing());
+	}
+}
