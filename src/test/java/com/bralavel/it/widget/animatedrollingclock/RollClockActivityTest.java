@@ -46,10 +46,15 @@ public class RollClockActivityTest {
 		}
 	}
 
+	/** True while a time wheel has not reached the time it was last given. */
+	public static boolean rolling(DateValueFactory time, boolean seconds) {
+		return time.now_hour != time.ziel_hour || time.now_hour01 != time.ziel_hour01 || time.now_min != time.ziel_min || time.now_min01 != time.ziel_min01
+				|| seconds && (time.now_sec != time.ziel_sec || time.now_sec01 != time.ziel_sec01);
+	}
+
 	/** Runs the loop on until every wheel has reached the time it was last given. */
 	static void settle(DateValueFactory time) throws InterruptedException {
-		for (int i = 0; i < 200 && (time.now_hour != time.ziel_hour || time.now_hour01 != time.ziel_hour01 || time.now_min != time.ziel_min
-				|| time.now_min01 != time.ziel_min01 || time.now_sec != time.ziel_sec || time.now_sec01 != time.ziel_sec01); i++) {
+		for (int i = 0; i < 200 && rolling(time, true); i++) {
 			run(0.05);
 		}
 	}

@@ -8,9 +8,16 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ListView;
+
+import com.bralavel.it.lib.activity.lists.AppOverviewList;
 
 import java.time.Duration;
 
@@ -65,5 +72,35 @@ public class Widgets {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	public static final String NOTES = "com.example.notes";
+
+	/** Installs another app with a launcher activity, NOTES.Main, and the given icon. */
+	public static void installNotes(Drawable icon) {
+		PackageInfo notes = new PackageInfo();
+		notes.packageName = NOTES;
+		notes.applicationInfo = new ApplicationInfo();
+		notes.applicationInfo.packageName = NOTES;
+		shadowOf(app().getPackageManager()).installPackage(notes);
+		shadowOf(app().getPackageManager()).setApplicationIcon(NOTES, icon);
+		ResolveInfo main = new ResolveInfo();
+		main.activityInfo = new ActivityInfo();
+		main.activityInfo.packageName = NOTES;
+		main.activityInfo.name = NOTES + ".Main";
+		main.activityInfo.applicationInfo = notes.applicationInfo;
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), main);
+	}
+
+	/** Opens the app chooser that was started and picks NOTES in it. */
+	public static AppOverviewList pickNotes(Intent chooser) {
+		AppOverviewList list = Robolectric.buildActivity(AppOverviewList.class, chooser).setup().get();
+		ListView apps = list.getListView();
+		for (int i = 0; i < apps.getCount(); i++) {
+			if (((ResolveInfo) apps.getItemAtPosition(i)).activityInfo.packageName.equals(NOTES)) {
+				shadowOf(apps).performItemClick(i);
+			}
+		}
+		return list;
 	}
 }

@@ -16,20 +16,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.bralavel.it.lib.activity.LaunchActivity;
 import com.bralavel.it.lib.activity.lists.AppOverviewList;
-import com.bralavel.it.lib.clock.animation.AppAnimationFactory;
 import com.bralavel.it.lib.clock.animation.DateValueFactory;
 import com.bralavel.it.lib.clock.widget.AbstractWidgetProvider;
 import com.bralavel.it.lib.resources.Images;
@@ -60,7 +53,7 @@ public class WidgetsTest {
 	}
 
 	static int shown(View widget, int id) {
-		return shadowOf(((BitmapDrawable) ((ImageView) widget.findViewById(id)).getDrawable()).getBitmap()).getCreatedFromResId();
+		return RollClockActivityTest.shown((ImageView) widget.findViewById(id));
 	}
 
 	void remove(Class<?> provider, int id) {
@@ -70,19 +63,8 @@ public class WidgetsTest {
 
 	@Test
 	public void setupStoresTheChoicesAndStartsTheWidget() {
-		PackageInfo notes = new PackageInfo();
-		notes.packageName = "com.example.notes";
-		notes.applicationInfo = new ApplicationInfo();
-		notes.applicationInfo.packageName = notes.packageName;
-		shadowOf(app.getPackageManager()).installPackage(notes);
 		android.graphics.drawable.Drawable notesIcon = new android.graphics.drawable.ColorDrawable(0xff2060c0);
-		shadowOf(app.getPackageManager()).setApplicationIcon(notes.packageName, notesIcon);
-		ResolveInfo notesMain = new ResolveInfo();
-		notesMain.activityInfo = new ActivityInfo();
-		notesMain.activityInfo.packageName = notes.packageName;
-		notesMain.activityInfo.name = "com.example.notes.Main";
-		notesMain.activityInfo.applicationInfo = notes.applicationInfo;
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), notesMain);
+		Widgets.installNotes(notesIcon);
 
 		RollWidgetConfig41 setup = Widgets.startSetup(RollWidgetProvider41.class, RollWidgetConfig41.class, 21);
 		AlertDialog changes = ShadowAlertDialog.getLatestAlertDialog();
@@ -93,13 +75,7 @@ public class WidgetsTest {
 		setup.findViewById(R.id.touch_button).performClick();
 		Intent chooser = shadowOf(setup).getNextStartedActivity();
 		assertEquals(AppOverviewList.class.getName(), chooser.getComponent().getClassName());
-		AppOverviewList list = Robolectric.buildActivity(AppOverviewList.class, chooser).setup().get();
-		ListView apps = list.getListView();
-		for (int i = 0; i < apps.getCount(); i++) {
-			if (((ResolveInfo) apps.getItemAtPosition(i)).activityInfo.packageName.equals(notes.packageName)) {
-				shadowOf(apps).performItemClick(i);
-			}
-		}
+		AppOverviewList list = Widgets.pickNotes(chooser);
 		assertTrue(list.isFinishing());
 		assertSame(notesIcon, ((ImageView) setup.findViewById(R.id.app_image)).getDrawable());
 
@@ -114,7 +90,7 @@ public class WidgetsTest {
 		assertEquals(0, prefs.getInt("MDY-21", -1));
 		assertEquals(1, prefs.getInt("InstRefresh-21", 0));
 		assertEquals(1, prefs.getInt("Reconfigured-21", 0));
-		assertEquals(notes.packageName, prefs.getString("compPkg-21", ""));
+		assertEquals(Widgets.NOTES, prefs.getString("compPkg-21", ""));
 		assertEquals("com.example.notes.Main", prefs.getString("compClass-21", ""));
 		assertTrue(AbstractWidgetProvider.configuratedWidgets.contains(21));
 		assertTrue(app.getSharedPreferences("configuratedWidgets", 0).getString("appwidgetids", "").contains("21,"));
@@ -156,8 +132,7 @@ public class WidgetsTest {
 			DateValueFactory time = DateValueFactory.w();
 			// the separator is drawn with the full refresh, at most every 3 seconds
 			long start = System.currentTimeMillis();
-			for (int i = 0; i < 400 && (System.currentTimeMillis() - start < 3100 || time.now_hour != time.ziel_hour || time.now_hour01 != time.ziel_hour01 || time.now_min != time.ziel_min
-					|| time.now_min01 != time.ziel_min01 || time.now_sec != time.ziel_sec || time.now_sec01 != time.ziel_sec01); i++) {
+			for (int i = 0; i < 400 && (System.currentTimeMillis() - start < 3100 || RollClockActivityTest.rolling(time, true)); i++) {
 				Widgets.deliverAlarms(1);
 			}
 			AbstractWidgetProvider provider = (AbstractWidgetProvider) ((Class<?>) widgets[w][0]).getDeclaredConstructor().newInstance();

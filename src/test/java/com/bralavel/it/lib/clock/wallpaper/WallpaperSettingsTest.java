@@ -13,9 +13,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
@@ -42,6 +40,7 @@ import com.bralavel.it.lib.resources.Style;
 import com.bralavel.it.lib.resources.Theme;
 import com.bralavel.it.widget.animatedrollingclock.R;
 import com.bralavel.it.widget.animatedrollingclock.RollWallpaperSettings;
+import com.bralavel.it.widget.animatedrollingclock.Widgets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,27 +155,11 @@ public class WallpaperSettingsTest {
 		click(settings, "settings_style");
 		assertEquals(ListStyleActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-		PackageInfo notesPackage = new PackageInfo();
-		notesPackage.packageName = "com.example.notes";
-		notesPackage.applicationInfo = new android.content.pm.ApplicationInfo();
-		notesPackage.applicationInfo.packageName = notesPackage.packageName;
-		shadowOf(app.getPackageManager()).installPackage(notesPackage);
-		shadowOf(app.getPackageManager()).setApplicationIcon(notesPackage.packageName, new android.graphics.drawable.ColorDrawable(Color.BLUE));
-		ResolveInfo notes = new ResolveInfo();
-		notes.activityInfo = new ActivityInfo();
-		notes.activityInfo.packageName = "com.example.notes";
-		notes.activityInfo.name = "com.example.notes.Main";
-		notes.activityInfo.applicationInfo = notesPackage.applicationInfo;
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), notes);
+		Widgets.installNotes(new android.graphics.drawable.ColorDrawable(Color.BLUE));
 		click(settings, "launch_class");
 		Intent chooser = shadowOf(settings).getNextStartedActivity();
 		assertEquals(AppOverviewList.class.getName(), chooser.getComponent().getClassName());
-		AppOverviewList apps = Robolectric.buildActivity(AppOverviewList.class, chooser).setup().get();
-		for (int i = 0; i < apps.getListView().getCount(); i++) {
-			if (((ResolveInfo) apps.getListView().getItemAtPosition(i)).activityInfo.packageName.equals("com.example.notes")) {
-				shadowOf(apps.getListView()).performItemClick(i);
-			}
-		}
+		Widgets.pickNotes(chooser);
 		assertEquals("com.example.notes.Main", prefs.getString("launch_class", ""));
 		assertEquals("com.example.notes", prefs.getString("launch_package", ""));
 

@@ -1,7 +1,6 @@
 package com.bralavel.it.lib.clock.wallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +19,11 @@ import android.view.View;
 import com.bralavel.it.lib.Global;
 import com.bralavel.it.lib.activity.LaunchActivity;
 import com.bralavel.it.lib.clock.VIEWfactory;
-import com.bralavel.it.lib.clock.animation.AppAnimationFactory;
 import com.bralavel.it.lib.clock.draw.WallpaperDrawFactory;
 import com.bralavel.it.lib.clock.settings.SETTINGSfactory;
 import com.bralavel.it.lib.resources.Images;
 import com.bralavel.it.widget.animatedrollingclock.R;
+import com.bralavel.it.widget.animatedrollingclock.RollClockActivityTest;
 import com.bralavel.it.widget.animatedrollingclock.RollWallpaperService;
 
 import org.junit.Test;
@@ -74,10 +73,7 @@ public class WallpaperTest {
 	public static void settle() throws InterruptedException {
 		VIEWfactory view = VIEWfactory.i();
 		frames(5);
-		boolean seconds = SETTINGSfactory.i().settings_show_seconds;
-		for (int i = 0; i < 400 && (seconds && (view.clockValues.now_sec01 != view.clockValues.ziel_sec01 || view.clockValues.now_sec != view.clockValues.ziel_sec)
-				|| view.clockValues.now_min01 != view.clockValues.ziel_min01 || view.clockValues.now_hour01 != view.clockValues.ziel_hour01
-				|| view.clockValues.now_min != view.clockValues.ziel_min || view.clockValues.now_hour != view.clockValues.ziel_hour); i++) {
+		for (int i = 0; i < 400 && RollClockActivityTest.rolling(view.clockValues, SETTINGSfactory.i().settings_show_seconds); i++) {
 			frames(1);
 		}
 	}
