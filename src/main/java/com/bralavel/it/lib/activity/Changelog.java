@@ -38,11 +38,13 @@ public class Changelog {
 	}
 
 	/**
-	 * True when this version differs from the one of the last run; stores this version.
+	 * True when this version differs from the stored one; stores this version.
 	 */
 	public boolean firstRun() {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(VERSION_KEY, thisVersion).commit();
-		return !lastVersion.equals(thisVersion);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		boolean first = !prefs.getString(VERSION_KEY, "").equals(thisVersion);
+		prefs.edit().putString(VERSION_KEY, thisVersion).commit();
+		return first;
 	}
 
 	/** The changes since the version of the last run. */

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.bralavel.it.lib.clock.animation.DateValueFactory;
@@ -20,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,38 @@ public class RollCalendarActivityTest {
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_calendar));
 		assertEquals(RollClockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Moves the wall clock that the clock package reads to the given local time. */
+	static void setTime(int year, int month, int day, int hour, int minute, int second) {
+		Calendar time = Calendar.getInstance();
+		time.set(year, month - 1, day, hour, minute, second);
+		SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.bralavel.it.lib.clock.animation")
+	public void amPmMarkFollowsTheHourFromTheFirstPicture() {
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
+		setTime(2027, 9, 30, 9, 0, 0);
+		Robolectric.buildActivity(RollCalendarActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		setTime(2027, 9, 30, 21, 0, 0);
+		RollCalendarActivity evening = Robolectric.buildActivity(RollCalendarActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(R.drawable.separator_pm, image(evening, R.id.ziffer_separator));
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.bralavel.it.lib.clock.animation")
+	public void gridTurnsToTheNewMonthAtMidnight() {
+		setTime(2027, 9, 30, 23, 59, 58);
+		RollCalendarActivity activity = Robolectric.buildActivity(RollCalendarActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		// October 2027 starts on a Friday and has 31 days
+		int[] cells = activity.getKalenderTage();
+		assertEquals(Images.IMAGES_ZAHLEN[1], image(activity, cells[5]));
+		assertEquals(Images.IMAGES_ZAHLEN[31], image(activity, cells[35]));
 	}
 
 	@Test

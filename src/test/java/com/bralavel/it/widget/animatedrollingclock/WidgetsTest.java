@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Calendar;
 
@@ -78,6 +79,10 @@ public class WidgetsTest {
 		AppOverviewList list = Widgets.pickNotes(chooser);
 		assertTrue(list.isFinishing());
 		assertSame(notesIcon, ((ImageView) setup.findViewById(R.id.app_image)).getDrawable());
+		// back in the setup screen: the changes are not shown again
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(setup);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(setup);
+		assertSame(changes, ShadowAlertDialog.getLatestAlertDialog());
 
 		((CheckBox) setup.findViewById(R.id.check_12)).setChecked(true);
 		((CheckBox) setup.findViewById(R.id.smoother_animation)).setChecked(true);
@@ -113,7 +118,9 @@ public class WidgetsTest {
 			fail("no update runs after kill");
 		} catch (NullPointerException expected) {
 		}
-		AbstractWidgetProvider.killValue = 1;
+		// a new setup screen lets the widgets run again
+		Widgets.startSetup(RollWidgetProvider41.class, RollWidgetConfig41.class, 21);
+		new RollWidgetProvider41().onUpdate(app, AppWidgetManager.getInstance(app), new int[] { 21 });
 	}
 
 	@Test
@@ -180,9 +187,15 @@ public class WidgetsTest {
 			assertEquals(View.VISIBLE, setup.findViewById(R.id.radiobuttons_dateformat).getVisibility());
 			((RadioButton) setup.findViewById(mdy ? R.id.r_mdy : R.id.r_dmy)).setChecked(true);
 			setup.findViewById(R.id.save_button).performClick();
-			Widgets.deliverAlarms(2);
+			// the first frame comes before the date is read: the widget rolls it on the next one
+			DateValueFactory time = DateValueFactory.w();
+			long saved = time.lastupdatedTime;
+			for (int i = 0; i < 100 && time.lastupdatedTime == saved; i++) {
+				Widgets.deliverAlarms(1);
+			}
 			View widget = shadowOf(manager).getViewFor(id);
 			Calendar today = Calendar.getInstance();
+			today.setTimeInMillis(time.lastupdatedTime);
 			int day = today.get(Calendar.DAY_OF_MONTH);
 			int month = today.get(Calendar.MONTH) + 1;
 			int year = today.get(Calendar.YEAR);
@@ -201,12 +214,12 @@ public class WidgetsTest {
 
 	@Test
 	public void removingWidgetsStopsThemAndForgetsTheirSettings() {
-		AbstractWidgetProvider.configuratedWidgets.clear();
+		// a 4x1 widget stays on the home screen
+		Widgets.startSetup(RollWidgetProvider41.class, RollWidgetConfig41.class, 60).findViewById(R.id.save_button).performClick();
 		for (int id : new int[] { 61, 62 }) {
 			Widgets.startSetup(RollWidgetProvider21.class, RollWidgetConfig21.class, id).findViewById(R.id.save_button).performClick();
 		}
 		SharedPreferences prefs = app.getSharedPreferences(ClockConstants.WIDGET21_PREF, 0);
-		RollWidgetProvider21.configured = true;
 		for (int id : new int[] { 61, 62 }) {
 			assertTrue(alarmFor(ClockConstants.WIDGET21_URI, id));
 			remove(RollWidgetProvider21.class, id);
@@ -214,7 +227,11 @@ public class WidgetsTest {
 			assertFalse(prefs.contains("Twelve-" + id));
 			assertFalse(prefs.contains("Reconfigured-" + id));
 			assertTrue(prefs.contains("MDY-" + id));
-			assertEquals(id == 61, RollWidgetProvider21.configured);
+			assertTrue(RollWidgetProvider21.configured);
 		}
+		// the last 2x1 widget is gone
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, RollWidgetProvider21.class));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(RollWidgetProvider21.configured);
 	}
 }

@@ -219,6 +219,9 @@ public class DateValueFactory {
 					ziel_jahr0100 = ClockAnimation.getArrayNum(calendar.get(Calendar.YEAR) / 100 % 10);
 					ziel_jahr0010 = ClockAnimation.getArrayNum(calendar.get(Calendar.YEAR) / 10 % 10);
 					ziel_jahr0001 = ClockAnimation.getArrayNum(calendar.get(Calendar.YEAR) % 10);
+
+					// Falls Kalender angezeigt wird, dann kalendarische Daten aufbauen
+					berechneKalender();
 				} // if(showCalendar)
 			}
 							
@@ -262,6 +265,7 @@ public class DateValueFactory {
 		lastupdatedTime = System.currentTimeMillis();
 
 		calendar.setTimeInMillis(lastupdatedTime);
+		isAM = calendar.get(Calendar.AM_PM) == Calendar.AM;
 		
 		if(Global.DOUBLE_DECIMAL_NUMBERS) {
 			
