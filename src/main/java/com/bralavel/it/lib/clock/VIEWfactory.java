@@ -178,8 +178,8 @@ public class VIEWfactory {
     	if (Global.DOUBLE_DECIMAL_NUMBERS) {
     		bSec = ImagesWallpaper.i().getBitmapDay(clockValues.now_sec);
     	} else {
-	    	bSec = ImagesWallpaper.i().getBitmap6(clockValues.now_sec, false);
-	    	bSec01 = ImagesWallpaper.i().getBitmap(clockValues.now_sec01, false);
+	    	bSec = ImagesWallpaper.i().getBitmap6(clockValues.now_sec, true);
+	    	bSec01 = ImagesWallpaper.i().getBitmap(clockValues.now_sec01, true);
 	    } 	
     }
 	
@@ -345,6 +345,7 @@ public class VIEWfactory {
     	){
             lastupdatedTime = System.currentTimeMillis();
             calendar.setTimeInMillis(lastupdatedTime);
+            clockValues.isAM = calendar.get(Calendar.AM_PM) == Calendar.AM;
             if (SETTINGSfactory.i().settings_show_seconds) {
             	if (Global.DOUBLE_DECIMAL_NUMBERS) {
             		clockValues.ziel_sec = ClockAnimation.getArrayNum(calendar.get(Calendar.SECOND));
@@ -392,9 +393,15 @@ public class VIEWfactory {
             	clockValues.ziel_min01 = ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE), 0);
             	clockValues.now_min01 = ClockAnimation.getCountableNowSteps(clockValues.now_min01, clockValues.ziel_min01, Images.IMAGE_COUNT, forceFlip);
             	
-            	clockValues.ziel_hour = ClockAnimation.getArrayNum(calendar.get(Calendar.HOUR_OF_DAY), 1);
+            	int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            	if (SETTINGSfactory.i().settings_mode12h) {
+            		// Calendar.HOUR gives 0 at twelve o'clock, shown as 12 on the 12-hour dial
+            		hour = calendar.get(Calendar.HOUR);
+            		hour = hour == 0 ? 12 : hour;
+            	}
+            	clockValues.ziel_hour = ClockAnimation.getArrayNum(hour, 1);
 				clockValues.now_hour = ClockAnimation.getCountableNowSteps(clockValues.now_hour, clockValues.ziel_hour, Images.IMAGE6_COUNT, forceFlip);
-				clockValues.ziel_hour01 = ClockAnimation.getArrayNum(calendar.get(Calendar.HOUR_OF_DAY), 0);
+				clockValues.ziel_hour01 = ClockAnimation.getArrayNum(hour, 0);
 				clockValues.now_hour01 = ClockAnimation.getCountableNowSteps(clockValues.now_hour01, clockValues.ziel_hour01, Images.IMAGE_COUNT, forceFlip);
 			}
             

@@ -10,10 +10,13 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bralavel.it.lib.clock.animation.DateValueFactory;
+import com.bralavel.it.lib.clock.wallpaper.WallpaperTest;
 import com.bralavel.it.widget.animatedrollingclock.R;
 import com.bralavel.it.widget.animatedrollingclock.RollCalendarActivity;
 import com.bralavel.it.widget.animatedrollingclock.RollClockActivity;
@@ -47,15 +50,22 @@ public class LaunchActivityTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	@Test
-	public void widgetTapOpensThePopupAndItsButtonsWork() throws InterruptedException {
-		LaunchActivity.componentClass = "";
-		Widgets.startSetup(RollWidgetProvider41.class, RollWidgetConfig41.class, 7).findViewById(R.id.save_button).performClick();
+	/** Taps the widget with the id as its user does and keeps what the tap starts. */
+	void tapWidget(int id) throws InterruptedException {
 		Widgets.deliverAlarms(3);
-		View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(7);
+		View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
 		widget.findViewById(R.id.layout_main41).performClick();
 		tap = shadowOf(app).getNextStartedActivity();
 		assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
+	}
+
+	@Test
+	public void widgetTapOpensThePopupAndItsButtonsWork() throws Exception {
+		// a new process: no app chosen yet
+		LaunchActivity.componentClass = "";
+		LaunchActivity.componentPackage = "";
+		Widgets.startSetup(RollWidgetProvider41.class, RollWidgetConfig41.class, 7).findViewById(R.id.save_button).performClick();
+		tapWidget(7);
 
 		LaunchActivity popup = open();
 		assertEquals(app.getString(R.string.app_name), ((TextView) popup.findViewById(R.id.txt_launcher_title)).getText().toString());
@@ -81,12 +91,17 @@ public class LaunchActivityTest {
 		click(R.id.btn_launcher_refresh, true);
 		assertNotEquals(widgetTime.ziel_sec01, widgetTime.now_sec01);
 
-		LaunchActivity.componentPackage = "com.example.notes";
-		LaunchActivity.componentClass = "com.example.notes.Main";
-		assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), click(R.id.btn_launcher_custom, true).getComponent());
+		// a widget whose setup picked an app
+		Widgets.installNotes(new ColorDrawable(Color.BLUE));
+		RollWidgetConfig41 setup = Widgets.startSetup(RollWidgetProvider41.class, RollWidgetConfig41.class, 8);
+		setup.findViewById(R.id.touch_button).performClick();
+		Widgets.pickNotes(shadowOf(setup).getNextStartedActivity());
+		setup.findViewById(R.id.save_button).performClick();
+		tapWidget(8);
+		assertEquals(new ComponentName(Widgets.NOTES, "com.example.notes.Main"), click(R.id.btn_launcher_custom, true).getComponent());
 
-		LaunchActivity.thisIsForWidgets = false;
-		assertEquals(RollWallpaperSettings.class.getName(), click(R.id.btn_launcher_settings, true).getComponent().getClassName());
-		LaunchActivity.thisIsForWidgets = true;
+		LaunchActivity wallpaperPopup = WallpaperTest.doubleTap(WallpaperTest.startEngine());
+		wallpaperPopup.findViewById(R.id.btn_launcher_settings).performClick();
+		assertEquals(RollWallpaperSettings.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }

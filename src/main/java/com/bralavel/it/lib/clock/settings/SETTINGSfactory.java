@@ -214,6 +214,10 @@ public class SETTINGSfactory {
 			settings_double_tap = _sharedPref.getBoolean( SETTINGS_DOUBLE_TAP, settings_double_tap );
 			settings_launch_class = _sharedPref.getString( SETTINGS_LAUNCH_CLASS, settings_launch_class );
 			settings_launch_package = _sharedPref.getString( SETTINGS_LAUNCH_PACKAGE, settings_launch_package );
+			if( settings_launch_class.length() > 0 && settings_launch_package.length() > 0 ) {
+				LaunchActivity.componentClass = settings_launch_class;
+				LaunchActivity.componentPackage = settings_launch_package;
+			}
 			settings_zooming = _sharedPref.getInt( SETTINGS_ZOOMING, settings_zooming);
 			settings_case_bg_x = _sharedPref.getInt( SETTINGS_CASE_BG_X, settings_case_bg_x);
 			settings_case_bg_y = _sharedPref.getInt( SETTINGS_CASE_BG_Y, settings_case_bg_y);

@@ -2,6 +2,7 @@ package com.bralavel.it.lib.clock.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +32,7 @@ import android.widget.TextView;
 
 import com.bralavel.it.lib.Global;
 import com.bralavel.it.lib.activity.InfoMain;
+import com.bralavel.it.lib.activity.LaunchActivity;
 import com.bralavel.it.lib.activity.lists.AppOverviewList;
 import com.bralavel.it.lib.activity.lists.ListStyleActivity;
 import com.bralavel.it.lib.activity.lists.ListThemeActivity;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,10 +116,26 @@ public class WallpaperSettingsTest {
 	@Test
 	public void settingsReachTheWallpaperAndOpenTheirScreens() throws Exception {
 		WallpaperTest.startEngine();
-		RollWallpaperSettings settings = Robolectric.buildActivity(RollWallpaperSettings.class).setup().get();
+		ActivityController<RollWallpaperSettings> first = Robolectric.buildActivity(RollWallpaperSettings.class).setup();
 		AlertDialog changes = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(changes.isShowing());
 		assertEquals(app.getString(R.string.changelog_title), shadowOf(changes).getTitle().toString());
+		// the changes show once: not on coming back to the screen, nor on its next start
+		first.pause().resume().pause().stop().destroy();
+		RollWallpaperSettings settings = Robolectric.buildActivity(RollWallpaperSettings.class).setup().get();
+		assertSame(changes, ShadowAlertDialog.getLatestAlertDialog());
+
+		prefs.edit().putInt("pos_hour_left", 3).putInt("case_bg_x", 77).commit();
+		click(settings, "reset_position");
+		assertEquals(-1, prefs.getInt("case_bg_x", 0));
+		assertEquals(SETTINGSfactory.i().settings_pos_hour_left, prefs.getInt("pos_hour_left", 0));
+		assertEquals("Reset position: done", ShadowToast.getTextOfLatestToast());
+		assertEquals(80, SETTINGSfactory.i().settings_zooming);
+		assertEquals(Math.round(0.8f * 40), com.bralavel.it.lib.clock.VIEWfactory.i().bHour.getWidth());
+		// with the seconds shown the row stands in the middle
+		WallpaperTest.settle();
+		int right = SETTINGSfactory.i().settings_pos_sec01_left + com.bralavel.it.lib.clock.VIEWfactory.i().bSec01.getWidth();
+		assertEquals(SETTINGSfactory.i().DEVICE_WIDTH - right, SETTINGSfactory.i().settings_pos_hour_left, 1);
 
 		((CheckBoxPreference) settings.findPreference("show_seconds")).setChecked(false);
 		assertFalse(SETTINGSfactory.i().settings_show_seconds);
@@ -132,14 +152,6 @@ public class WallpaperSettingsTest {
 		press(picker, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Color.rgb(10, 200, 30), prefs.getInt("color_bg", 0));
 		assertEquals(Color.rgb(10, 200, 30), SETTINGSfactory.i().settings_colorBg);
-
-		prefs.edit().putInt("pos_hour_left", 3).putInt("case_bg_x", 77).commit();
-		click(settings, "reset_position");
-		assertEquals(-1, prefs.getInt("case_bg_x", 0));
-		assertEquals(SETTINGSfactory.i().settings_pos_hour_left, prefs.getInt("pos_hour_left", 0));
-		assertEquals("Reset position: done", ShadowToast.getTextOfLatestToast());
-		assertEquals(80, SETTINGSfactory.i().settings_zooming);
-		assertEquals(Math.round(0.8f * 40), com.bralavel.it.lib.clock.VIEWfactory.i().bHour.getWidth());
 
 		click(settings, "background_image");
 		Intent pick = shadowOf(settings).getNextStartedActivity();
@@ -162,6 +174,11 @@ public class WallpaperSettingsTest {
 		Widgets.pickNotes(chooser);
 		assertEquals("com.example.notes.Main", prefs.getString("launch_class", ""));
 		assertEquals("com.example.notes", prefs.getString("launch_package", ""));
+		// after a restart the wallpaper's popup takes the app from the stored settings
+		LaunchActivity.componentClass = "";
+		LaunchActivity.componentPackage = "";
+		WallpaperTest.doubleTap(WallpaperTest.startEngine()).findViewById(R.id.btn_launcher_custom).performClick();
+		assertEquals(new ComponentName(Widgets.NOTES, "com.example.notes.Main"), started().getComponent());
 
 		click(settings, "help_changelog");
 		assertEquals(app.getString(R.string.changelog_full_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -208,18 +225,23 @@ public class WallpaperSettingsTest {
 	@Test
 	public void styleListStoresThePickedStyle() {
 		Robolectric.buildActivity(RollWallpaperSettings.class).setup();
-		ListStyleActivity styles = Robolectric.buildActivity(ListStyleActivity.class).setup().get();
-		ListView list = styles.getListView();
-		assertEquals(SETTINGSfactory.i().styles.length, list.getCount());
-		View row = list.getAdapter().getView(1, null, list);
-		Style single = SETTINGSfactory.i().styles[1];
-		assertEquals(single.image, shadowOf(((android.widget.ImageView) row.findViewById(R.id.style_image)).getDrawable()).getCreatedFromResId());
-		shadowOf(list).performItemClick(1);
-		assertEquals(single.settings_seconds, prefs.getBoolean("show_seconds", !single.settings_seconds));
-		assertEquals(single.settings_separator, prefs.getBoolean("show_separator", !single.settings_separator));
-		assertEquals(single.settings_border, prefs.getBoolean("draw_border", !single.settings_border));
-		assertEquals(single.settings_date, prefs.getBoolean("show_date", !single.settings_date));
-		assertEquals(single.settings_case, prefs.getBoolean("show_case", !single.settings_case));
-		assertTrue(styles.isFinishing());
+		String[] keys = { "show_seconds", "show_separator", "draw_border", "show_date", "show_case" };
+		for (int pick = 1; pick >= 0; pick--) {
+			ListStyleActivity styles = Robolectric.buildActivity(ListStyleActivity.class).setup().get();
+			ListView list = styles.getListView();
+			assertEquals(SETTINGSfactory.i().styles.length, list.getCount());
+			View row = list.getAdapter().getView(pick, null, list);
+			Style style = SETTINGSfactory.i().styles[pick];
+			assertEquals(style.image, shadowOf(((android.widget.ImageView) row.findViewById(R.id.style_image)).getDrawable()).getCreatedFromResId());
+			boolean[] flags = { style.settings_seconds, style.settings_separator, style.settings_border, style.settings_date, style.settings_case };
+			for (int i = 0; i < keys.length; i++) {
+				prefs.edit().putBoolean(keys[i], !flags[i]).commit();
+			}
+			shadowOf(list).performItemClick(pick);
+			for (int i = 0; i < keys.length; i++) {
+				assertEquals(keys[i], flags[i], prefs.getBoolean(keys[i], !flags[i]));
+			}
+			assertTrue(styles.isFinishing());
+		}
 	}
 }
