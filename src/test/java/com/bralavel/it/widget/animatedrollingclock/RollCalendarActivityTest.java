@@ -92,7 +92,7 @@ public class RollCalendarActivityTest {
 	}
 
 	/** Moves the wall clock that the clock package reads to the given local time. */
-	static void setTime(int year, int month, int day, int hour, int minute, int second) {
+	public static void setTime(int year, int month, int day, int hour, int minute, int second) {
 		Calendar time = Calendar.getInstance();
 		time.set(year, month - 1, day, hour, minute, second);
 		SystemClock.setCurrentTimeMillis(time.getTimeInMillis());

@@ -26,6 +26,7 @@ import com.bralavel.it.lib.clock.draw.WallpaperDrawFactory;
 import com.bralavel.it.lib.clock.settings.SETTINGSfactory;
 import com.bralavel.it.lib.resources.Images;
 import com.bralavel.it.widget.animatedrollingclock.R;
+import com.bralavel.it.widget.animatedrollingclock.RollCalendarActivityTest;
 import com.bralavel.it.widget.animatedrollingclock.RollClockActivityTest;
 import com.bralavel.it.widget.animatedrollingclock.RollWallpaperService;
 
@@ -226,9 +227,7 @@ public class WallpaperTest {
 	@Test
 	@Config(instrumentedPackages = "com.bralavel.it.lib.clock")
 	public void twelveHourModeDrawsTheHourAsTheClockDoes() throws Exception {
-		Calendar afternoon = Calendar.getInstance();
-		afternoon.set(2027, Calendar.SEPTEMBER, 30, 15, 36, 0);
-		SystemClock.setCurrentTimeMillis(afternoon.getTimeInMillis());
+		RollCalendarActivityTest.setTime(2027, 9, 30, 15, 36, 0);
 		RuntimeEnvironment.getApplication().getSharedPreferences(Global.LIVE_PREFERENCES, 0).edit().putBoolean("mode_12h", true).commit();
 		startEngine();
 		settle();
