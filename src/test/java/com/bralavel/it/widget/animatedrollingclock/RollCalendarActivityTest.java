@@ -124,6 +124,20 @@ public class RollCalendarActivityTest {
 	}
 
 	@Test
+	@Config(instrumentedPackages = "com.bralavel.it.lib.clock.animation")
+	public void openedAgainOnTheSameDayNumberShowsTheNewMonth() {
+		setTime(2027, 5, 31, 12, 0, 0);
+		Robolectric.buildActivity(RollCalendarActivity.class).setup().pause().stop().destroy();
+		setTime(2027, 8, 31, 12, 0, 0);
+		RollCalendarActivity activity = Robolectric.buildActivity(RollCalendarActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// August 2027 starts on a Sunday and has 31 days; May started on a Saturday
+		int[] cells = activity.getKalenderTage();
+		assertEquals(Images.IMAGES_ZAHLEN[1], image(activity, cells[0]));
+		assertEquals(Images.IMAGES_ZAHLEN[31], image(activity, cells[30]));
+	}
+
+	@Test
 	public void monthWheelStopsOnDecemberAndTheYearStepsOn() {
 		RollCalendarActivity activity = Robolectric.buildActivity(RollCalendarActivity.class).setup().get();
 		DateValueFactory date = DateValueFactory.c();

@@ -229,8 +229,9 @@ public class DateValueFactory {
 	}		
 	
 	/**
-	 * Recomputes the month layout only when ziel_date2 differs from the last day seen, so repeated
-	 * updates on the same day do not touch the calendar.
+	 * Recomputes the month layout when ziel_date2 differs from the last day seen, so repeated
+	 * updates on the same day do not touch the calendar; timeUpdateNow forgets that day, so each
+	 * open rebuilds it.
 	 */
 	private void berechneKalender() {
 
@@ -354,8 +355,9 @@ public class DateValueFactory {
 		}
 		
 		
-		// Kalender
+		// Kalender: each open builds the grid of its own month, even on the same day number
 		now_kalender=-1;
+		lastUpdatedDay=-1;
 		berechneKalender();	
 	}	
 	
