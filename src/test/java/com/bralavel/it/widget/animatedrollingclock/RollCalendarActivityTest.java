@@ -118,9 +118,14 @@ public class RollCalendarActivityTest {
 		RollCalendarActivity activity = Robolectric.buildActivity(RollCalendarActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		// October 2027 starts on a Friday and has 31 days
+		assertMonthGrid(activity, 5, 31);
+	}
+
+	/** The grid's 1st stands in the given cell (Sunday first) and its last day days - 1 cells on. */
+	static void assertMonthGrid(RollCalendarActivity activity, int firstCell, int days) {
 		int[] cells = activity.getKalenderTage();
-		assertEquals(Images.IMAGES_ZAHLEN[1], image(activity, cells[5]));
-		assertEquals(Images.IMAGES_ZAHLEN[31], image(activity, cells[35]));
+		assertEquals(Images.IMAGES_ZAHLEN[1], image(activity, cells[firstCell]));
+		assertEquals(Images.IMAGES_ZAHLEN[days], image(activity, cells[firstCell + days - 1]));
 	}
 
 	@Test
@@ -132,9 +137,7 @@ public class RollCalendarActivityTest {
 		RollCalendarActivity activity = Robolectric.buildActivity(RollCalendarActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		// August 2027 starts on a Sunday and has 31 days; May started on a Saturday
-		int[] cells = activity.getKalenderTage();
-		assertEquals(Images.IMAGES_ZAHLEN[1], image(activity, cells[0]));
-		assertEquals(Images.IMAGES_ZAHLEN[31], image(activity, cells[30]));
+		assertMonthGrid(activity, 0, 31);
 	}
 
 	@Test
