@@ -229,18 +229,18 @@ public class DateValueFactory {
 	}		
 	
 	/**
-	 * Recomputes the month layout when ziel_date2 differs from the last day seen, so repeated
-	 * updates on the same day do not touch the calendar; timeUpdateNow forgets that day, so each
-	 * open rebuilds it.
+	 * Recomputes the month layout when the calendar's day (year and day of the year) differs from
+	 * the last day seen, so repeated updates on the same day do not touch the calendar.
 	 */
 	private void berechneKalender() {
 
 		// Wechsel zu neuem Tag? wenn ja, kalenderdaten aktualisieren
-		if(lastUpdatedDay != ziel_date2) {
+		int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+		if(lastUpdatedDay != day) {
 			
 			// This runs after all fields have been read, because it moves the shared calendar to
 			// the first of the month.
-			lastUpdatedDay = ziel_date2;
+			lastUpdatedDay = day;
 			
 			// erster Tag im Monat				
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -355,9 +355,8 @@ public class DateValueFactory {
 		}
 		
 		
-		// Kalender: each open builds the grid of its own month, even on the same day number
+		// Kalender
 		now_kalender=-1;
-		lastUpdatedDay=-1;
 		berechneKalender();	
 	}	
 	
