@@ -69,6 +69,13 @@ public class ClockView extends SurfaceView {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		// The loop re-posts itself, so it ends only when removed here.
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);

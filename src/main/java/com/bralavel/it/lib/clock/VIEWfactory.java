@@ -170,7 +170,7 @@ public class VIEWfactory {
 	    	bRandSekunde = ImagesWallpaper.i().getBitmapRandLeerKlein();
 	    	bRandTag = ImagesWallpaper.i().getBitmapRandLeerSehrKlein();
 			bRandWTag = ImagesWallpaper.i().getBitmapRandLeerSehrKleinDatum();
-			bWtag = ImagesWallpaper.i().getBitmapDay(clockValues.now_date1);
+			bWtag = ImagesWallpaper.i().getBitmapWeekDay(clockValues.now_date1);
 			bTag = ImagesWallpaper.i().getBitmap(clockValues.now_date2, true);
 			bMon = ImagesWallpaper.i().getBitmapMonth(clockValues.now_date3);
 		}
@@ -383,10 +383,11 @@ public class VIEWfactory {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
 		        clockValues.ziel_min = ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE));
 				clockValues.now_min = ClockAnimation.getCountableNowSteps(clockValues.now_min, clockValues.ziel_min, Images.IMAGE_COUNT, forceFlip);
-				// HOUR_OF_DAY is always 0 to 23, even in 12h mode. The 12h wrap is applied only
-				// when stepping in einen_aufholen.
-				clockValues.ziel_hour = ClockAnimation.getArrayNum(calendar.get(Calendar.HOUR_OF_DAY));
-				clockValues.now_hour = ClockAnimation.getCountableNowSteps(clockValues.now_hour, clockValues.ziel_hour, Images.IMAGE24_COUNT, forceFlip);
+				// In 12h mode the hour is Calendar.HOUR, 0 to 11, the range of the 12h frames that
+				// einen_aufholen steps through.
+				boolean mode12h = SETTINGSfactory.i().settings_mode12h;
+				clockValues.ziel_hour = ClockAnimation.getArrayNum(calendar.get(mode12h ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
+				clockValues.now_hour = ClockAnimation.getCountableNowSteps(clockValues.now_hour, clockValues.ziel_hour, mode12h ? Images.IMAGE12_COUNT : Images.IMAGE24_COUNT, forceFlip);
             } else {
             	clockValues.ziel_min = ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE), 1);
             	clockValues.now_min = ClockAnimation.getCountableNowSteps(clockValues.now_min, clockValues.ziel_min, Images.IMAGE6_COUNT, forceFlip);
@@ -464,15 +465,15 @@ public class VIEWfactory {
 					// quarter-size options.
 					img = BitmapFactory.decodeFile(
 							SETTINGSfactory.settings_background_image, Images.optsHalf);
-				} catch (Exception e) {
+				} catch (Exception | OutOfMemoryError e) {
 					try {
 						img = BitmapFactory.decodeFile(
 								SETTINGSfactory.settings_background_image, null);		
-					} catch (Exception e2) {
+					} catch (Exception | OutOfMemoryError e2) {
 						try {
 							img = BitmapFactory.decodeFile(
 									SETTINGSfactory.settings_background_image, Images.optsQuarter);
-						} catch (Exception e3) {
+						} catch (Exception | OutOfMemoryError e3) {
 							img = null;
 						}
 					}					
@@ -504,6 +505,7 @@ public class VIEWfactory {
 					}
 
 					Bitmap tmp = null;
+					int SampleSize = 1;
 
 					do {
 						BitmapFactory.Options o = new BitmapFactory.Options();
@@ -515,9 +517,9 @@ public class VIEWfactory {
 										SETTINGSfactory.settings_background_image,
 										o);
 						// Example: outWidth 4000 and visibleWidth 1000 give 4000 / 2000 = 2, times
-						// 2, for a sample size of 4.
-						int SampleSize = (int) (Math.ceil(o.outWidth
-								/ (visibleWidth * 2)) * 2);
+						// 2, for a sample size of 4. A size doubled after a failed pass is kept.
+						SampleSize = Math.max(SampleSize, (int) (Math.ceil(o.outWidth
+								/ (visibleWidth * 2)) * 2));
 						o.inJustDecodeBounds = false;
 
 						try {
@@ -562,6 +564,7 @@ public class VIEWfactory {
 						Log.i("viewfactory", "compressImage");
 					}
 					bBg.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 					if (Global.DEBUG) {
 						Log.i("viewfactory", "compressed");
 					}

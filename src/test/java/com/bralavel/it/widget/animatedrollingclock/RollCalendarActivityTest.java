@@ -5,6 +5,7 @@ import static com.bralavel.it.widget.animatedrollingclock.RollClockActivityTest.
 import static com.bralavel.it.widget.animatedrollingclock.RollClockActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -158,5 +159,7 @@ public class RollCalendarActivityTest {
 		assertEquals(R.drawable.monat12, image(activity, R.id.ziffer_monat));
 		assertEquals(26, date.now_jahr2);
 		assertEquals(Images.IMAGES_ZAHLEN[26], image(activity, R.id.ziffer_jahr2));
+		date.ziel_jahr2 = 27;
+		assertTrue("a year step counts as a move", DrawableDrawFactory.c().einen_aufholen(false, true));
 	}
 }

@@ -76,7 +76,7 @@ public class AppAnimationFactory {
         Bitmap bmp;
         bmp = ImagesApp.i().getBitmapRandMinute();
         width_rand_zeit = bmp.getWidth();
-        height_rand_zeit = bmp.getWidth();
+        height_rand_zeit = bmp.getHeight();
 
         bmp = ImagesApp.i().getBitmapRandTag();
         width_rand_datum = bmp.getWidth();
@@ -232,7 +232,8 @@ public class AppAnimationFactory {
                 // STEPS_EACH_NUMBER.
                 ziel_sec = ClockAnimation.getArrayNum(calendar.get(Calendar.SECOND));
                 ziel_min = ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE));
-                ziel_hour = ClockAnimation.getArrayNum(calendar.get(Calendar.HOUR_OF_DAY));
+                // The 12-hour frame set holds the hours 0 to 11.
+                ziel_hour = ClockAnimation.getArrayNum(calendar.get(MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
 
                 dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                 // Calendar numbers Sunday 1 to Saturday 7; this maps Monday to 0 through Saturday
@@ -282,8 +283,8 @@ public class AppAnimationFactory {
                 now_sec = ClockAnimation.getCountableNowSteps(now_sec, ziel_sec, Images.IMAGE_COUNT, true);
                 ziel_min = ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE));
                 now_min = ClockAnimation.getCountableNowSteps(now_min, ziel_min, Images.IMAGE_COUNT, true);
-                ziel_hour = ClockAnimation.getArrayNum(calendar.get(Calendar.HOUR_OF_DAY));
-                now_hour = ClockAnimation.getCountableNowSteps(now_hour, ziel_hour, Images.IMAGE24_COUNT, true);
+                ziel_hour = ClockAnimation.getArrayNum(calendar.get(MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
+                now_hour = ClockAnimation.getCountableNowSteps(now_hour, ziel_hour, MODE_12 ? Images.IMAGE12_COUNT : Images.IMAGE24_COUNT, true);
 
 				// Dates
                 dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
@@ -398,7 +399,7 @@ public class AppAnimationFactory {
         if (MODE_ACCELERATION) {
             // Only hours, minutes, seconds and day of month accelerate; weekday and month always
             // step by one in dreheDatum.
-            this.jumpover_hour = getJumpOverLinear(this.ziel_hour, this.now_hour, ImagesApp.IMAGE12_COUNT);
+            this.jumpover_hour = getJumpOverLinear(this.ziel_hour, this.now_hour, MODE_12 ? ImagesApp.IMAGE12_COUNT : ImagesApp.IMAGE24_COUNT);
             this.jumpover_minute = getJumpOverLinear(this.ziel_min, this.now_min, ImagesApp.IMAGE_COUNT);
             this.jumpover_sec = getJumpOverLinear(this.ziel_sec, this.now_sec, ImagesApp.IMAGE_COUNT);
             this.jumpover_date2 = getJumpOverLinear(this.ziel_date2, this.now_date2, Global.STEPS_EACH_NUMBER * 31);
@@ -611,7 +612,7 @@ public class AppAnimationFactory {
         c.drawBitmap(bRandStunde, left_rand_stunde, timeBottom, lastPaint); // Stunde
         c.drawBitmap(bRandMinute, left_rand_minute, timeBottom, lastPaint); // Minute
         if (IS_LANDSCAPE) c.drawBitmap(bRandSekunde, left_rand_sekunde, timeBottom, lastPaint); // Sekundenrand
-        else c.drawBitmap(bRandSekunde, left_rand_sekunde, timeBottom + ((width_rand_zeit - width_rand_datum) / 2), lastPaint); // Sekundenrand
+        else c.drawBitmap(bRandSekunde, left_rand_sekunde, timeBottom + ((height_rand_zeit - height_rand_datum) / 2), lastPaint); // Sekundenrand
 
         c.drawBitmap(bStunde, left_stunde, bottom_stunde, lastPaint); // Std
         c.drawBitmap(bMinute, left_minute, bottom_minute, lastPaint); // Min

@@ -56,7 +56,7 @@ public class ClockAnimation {
         // the following calls. With _max 60 and 5 flips, target 20 from 0 gives 15.
         if (!immer_nur_grossen_nach_to_kleinen_Zahl_einstellen) {
             if (_ziel > _now) { // Ziel Nummer ist groesser als Now Nummer
-                if ((_ziel - _now) > flipsteps) {
+                if ((_ziel - _now) >= flipsteps) {
                     _now = _ziel - flipsteps;
                 } else {
                     // Spezialfall: nicht genug niedrige Zahlen, also vom Ende des Arrays her starten

@@ -345,7 +345,7 @@ public class DateValueFactory {
 	
 			ziel_date2 	= calendar.get(Calendar.DAY_OF_MONTH);
 	
-			ziel_date3 	= calendar.get(Calendar.MONTH) ;
+			ziel_date3 	= calendar.get(Calendar.MONTH) + 1;
 	
 			ziel_jahr1 	= calendar.get(Calendar.YEAR) / 100;
 			now_jahr1 	= ClockAnimation.getCountableNowSteps(now_jahr1, ziel_jahr1, 23, true, shortMove);

@@ -308,7 +308,6 @@ public abstract class AbstractDrawFactory {
 			}
 		}
 
-		// Unlike the other steps, the year digits leave the flag as it came in.
 		if (dateVal.ziel_jahr1 != dateVal.now_jahr1) {
 			which = dateVal.now_jahr1 + 1;
 			if (Global.DOUBLE_DECIMAL_NUMBERS) {
@@ -323,6 +322,7 @@ public abstract class AbstractDrawFactory {
 			// The position is stored before drawing because the draw reads it back from dateVal.
 			dateVal.now_jahr1 = which;
 			zeichneJahr1(dateVal.now_jahr1);
+			_holtGeradeAuf = true;
 		
 			if (separatesKlappen) {
 				return _holtGeradeAuf;
@@ -342,6 +342,7 @@ public abstract class AbstractDrawFactory {
 			}
 			dateVal.now_jahr2 = which;
 			zeichneJahr2(dateVal.now_jahr2);		
+			_holtGeradeAuf = true;
 			
 			if (separatesKlappen) {
 				return _holtGeradeAuf;
@@ -404,9 +405,9 @@ public abstract class AbstractDrawFactory {
 		zeichneTag(dateVal.ziel_date2);
 
 		if (Global.DOUBLE_DECIMAL_NUMBERS) {
-			zeichneMonat(dateVal.now_date3);
+			zeichneMonat(dateVal.ziel_date3);
 		} else {
-			zeichneMonat((dateVal.now_date3 == 0) ? 0:(dateVal.now_date3 - 1));
+			zeichneMonat((dateVal.ziel_date3 == 0) ? 0:(dateVal.ziel_date3 - 1));
 		}
 		
 		zeichneJahr1(dateVal.ziel_jahr1);

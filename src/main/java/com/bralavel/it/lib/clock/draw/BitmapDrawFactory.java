@@ -226,6 +226,9 @@ public class BitmapDrawFactory extends AbstractDrawFactory {
 		int small_padding_top = (int) (DEVICE_HEIGHT / 60);
 		int norm_padding_top = (int) (DEVICE_HEIGHT / 160);
 
+		// The block height below needs the frame heights.
+		fillAllBitmapSizes();
+
 		// Total block height is the date frame, a 30 dp gap and the time frame, centred
 		// vertically. With height 1080, frames 200 and 300 and density 2: 560 high, date at 260,
 		// time at 200 + 260 + 60 = 520.
@@ -234,8 +237,6 @@ public class BitmapDrawFactory extends AbstractDrawFactory {
 		// calc date position
 		int dateBottom = (DEVICE_HEIGHT - maxhoehe) / 2;
 		timeBottom = (int) (height_rand_datum + dateBottom + (DEVICE_DENSITY * 30));
-
-		fillAllBitmapSizes();
 
 		// The minute frame is centred horizontally. Hour and second frames sit one frame width
 		// plus space to its left and right. With width 1920, space is 64.

@@ -220,7 +220,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
 
     @Override
     public void zeichneJahr2(int nummer) {
-        if (ivJahr1 == null) {
+        if (ivJahr2 == null) {
             return;
         }
         try {
