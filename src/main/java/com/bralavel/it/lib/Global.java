@@ -148,9 +148,10 @@ public class Global {
   
   /**
    * Synchronized on the Global class, so activities setting up ads run this one at a time. The
-   * view with ad_view_id must be a LinearLayout.
+   * view with ad_view_id must be a LinearLayout. Returns the banner created, for the caller to
+   * keep and destroy, or the given view.
    */
-  public synchronized static void activateAdvertisingIfNotProVersion(AdView adView,final Activity act,int ad_view_id){
+  public synchronized static AdView activateAdvertisingIfNotProVersion(AdView adView,final Activity act,int ad_view_id){
 		// --------------------------------------------------
 		// ADVERTISING BOARD
 		// --------------------------------------------------
@@ -178,5 +179,6 @@ public class Global {
 			} catch (Exception ex){
 			      	Log.e("adview error","problem serving admob adview:"+ex.getMessage());
 			}
+			return adView;
   }
 }

@@ -65,7 +65,7 @@ public class InfoMain extends Activity {
 		// --------------------------------------------------
 		// ADVERTISING BOARD
 		// --------------------------------------------------
-		Global.activateAdvertisingIfNotProVersion(adView, this, R.id.ad_view);
+		adView = Global.activateAdvertisingIfNotProVersion(adView, this, R.id.ad_view);
 		
 		initAppList();
 	}

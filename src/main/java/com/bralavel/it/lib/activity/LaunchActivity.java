@@ -52,7 +52,7 @@ public class LaunchActivity extends Activity {
 	    ((TextView)findViewById(R.id.txt_launcher_title)).setText(R.string.app_name);
 	    
 	    // ADVERTISING
-	    Global.activateAdvertisingIfNotProVersion(adView, this, R.id.launcher_ad_view);
+	    adView = Global.activateAdvertisingIfNotProVersion(adView, this, R.id.launcher_ad_view);
 	    
 	    // add click listeners to buttons
 	    addButtonListeners();

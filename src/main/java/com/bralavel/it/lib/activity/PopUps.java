@@ -119,13 +119,13 @@ public class PopUps {
 	//	******************************************************************************************************************************
 	public static void ShowAlertBox(Context context, String msg, String neutralActionName,
 			DialogInterface.OnClickListener neutralClickListener) {
-	    // Only the neutral button runs caller code. The positive and negative buttons just
-	    // dismiss, and all three labels are fixed literals.
+	    // Only the neutral button runs caller code and takes the caller's name. The positive and
+	    // negative buttons just dismiss.
 	    AlertDialog.Builder failureDialog = new AlertDialog.Builder(context)
 	    	.setTitle("Dialog Title")
 	        .setMessage(msg)
 	        .setPositiveButton("Positive Action - OK", null)
-	        .setNeutralButton("Neutral Action - Save", neutralClickListener)
+	        .setNeutralButton(neutralActionName, neutralClickListener)
 	        .setNegativeButton("Negative Button - Cancel", null);
 	    
 	    failureDialog.show();
@@ -141,7 +141,7 @@ public class PopUps {
 	    	.setTitle("Dialog Title")
 	        .setMessage(msg)
 	        .setPositiveButton("Positive Action - OK", null)
-	        .setNeutralButton("Neutral Action - Save", neutralClickListener)
+	        .setNeutralButton(neutralActionName, neutralClickListener)
 	        .setNegativeButton("Negative Button - Cancel", null);
 	    
 	    failureDialog.show();

@@ -71,7 +71,7 @@ public abstract class ClockMenuActivity extends Activity {
 		// size.
 		initDisplaySize();
 		initClock();
-		Global.activateAdvertisingIfNotProVersion(adView, this, Global.AD_ID_CLOCK);
+		adView = Global.activateAdvertisingIfNotProVersion(adView, this, Global.AD_ID_CLOCK);
 		changelog = new Changelog(this);
 	}
 
@@ -85,6 +85,13 @@ public abstract class ClockMenuActivity extends Activity {
 	public void onDestroy() {
 		if (null != adView) {
 			adView.destroy();
+		}
+		// Destroyed without finish(), as on a rotation: finish() did not unregister the receiver.
+		if (!isFinishing() && null != mReceiver) {
+			try {
+				unregisterReceiver(mReceiver);
+			} catch (Exception e) {
+			}
 		}
 		super.onDestroy();
 	}

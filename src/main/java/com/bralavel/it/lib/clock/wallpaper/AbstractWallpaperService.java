@@ -195,6 +195,7 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 		public void onDestroy() {
 			// Drop any pending tick so no frame is drawn after the engine is gone.
 			mHandler.removeCallbacks(mDrawClock);
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			super.onDestroy();
 		}
 

@@ -137,7 +137,9 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 			} else if ("launch_class".equals(entry.getKey())) {
 				styleListClickPreference(pref, (String) entry.getValue());
 			} else if ("theme_package".equals(entry.getKey())) {
-				styleListClickPreference(pref, getString(getThemeResourceByPackageName((String) entry.getValue())));
+				// A package that matches no known theme is shown as it is stored.
+				int theme = getThemeResourceByPackageName((String) entry.getValue());
+				styleListClickPreference(pref, theme == 0 ? (String) entry.getValue() : getString(theme));
 			} else if ("background_image".equals(entry.getKey())) {
 				styleListClickPreference(pref, (String) entry.getValue());
 			} else if (entry.getKey().equals("color_bg")) {

@@ -114,7 +114,7 @@ public abstract class WidgetConfigActivity extends Activity {
 		WidgetSettings.setupLaunchChooserAction(this, ((Button) findViewById(R.id.touch_button)), this.appWidgetId,
 				getApplicationContext());
 
-		Global.activateAdvertisingIfNotProVersion(adView, this, Global.AD_ID_CLOCK);
+		adView = Global.activateAdvertisingIfNotProVersion(adView, this, Global.AD_ID_CLOCK);
 
 		Button saveButtonT = (Button) findViewById(R.id.save_button);
 		if (saveButtonT != null) {

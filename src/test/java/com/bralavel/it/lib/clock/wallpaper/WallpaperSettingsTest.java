@@ -220,6 +220,11 @@ public class WallpaperSettingsTest {
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(white, prefs.getString("theme_package", ""));
 		assertTrue(themes.isFinishing());
+
+		// a stored theme that matches none of the list is shown as stored
+		prefs.edit().putString("theme_package", "com.example.gone.theme").commit();
+		RollWallpaperSettings settings = Robolectric.buildActivity(RollWallpaperSettings.class).setup().get();
+		assertEquals("com.example.gone.theme", settings.findPreference("theme_package").getSummary().toString());
 	}
 
 	@Test
