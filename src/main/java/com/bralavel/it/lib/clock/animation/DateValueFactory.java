@@ -146,7 +146,8 @@ public class DateValueFactory {
 								
 				ziel_sec = ClockAnimation.getArrayNum(calendar.get(Calendar.SECOND));
 				ziel_min = ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE));
-				ziel_hour = ClockAnimation.getArrayNum(calendar.get(Calendar.HOUR_OF_DAY));
+				// The 12-hour frame set holds the hours 0 to 11.
+				ziel_hour = ClockAnimation.getArrayNum(calendar.get(AppAnimationFactory.i().MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
 				
 				if(showCalendar) {
 					
@@ -276,8 +277,8 @@ public class DateValueFactory {
 			ziel_min 	= ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE));
 			now_min 	= ClockAnimation.getCountableNowSteps(now_min, ziel_min, Images.IMAGE_COUNT, true, shortMove);
 															
-			ziel_hour 	= ClockAnimation.getArrayNum(calendar.get(Calendar.HOUR_OF_DAY));
-			now_hour 	= ClockAnimation.getCountableNowSteps(now_hour, ziel_hour, Images.IMAGE24_COUNT, true, shortMove);
+			ziel_hour 	= ClockAnimation.getArrayNum(calendar.get(AppAnimationFactory.i().MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
+			now_hour 	= ClockAnimation.getCountableNowSteps(now_hour, ziel_hour, AppAnimationFactory.i().MODE_12 ? Images.IMAGE12_COUNT : Images.IMAGE24_COUNT, true, shortMove);
 	
 	
 			int dayofweak = calendar.get(Calendar.DAY_OF_WEEK);
@@ -417,7 +418,7 @@ public class DateValueFactory {
 			
 			if(Global.DOUBLE_DECIMAL_NUMBERS) {
 			
-				jumpover_hour 	= getJumpOverLinear(ziel_hour, now_hour, ImagesApp.IMAGE12_COUNT);
+				jumpover_hour 	= getJumpOverLinear(ziel_hour, now_hour, AppAnimationFactory.i().MODE_12 ? ImagesApp.IMAGE12_COUNT : ImagesApp.IMAGE24_COUNT);
 				jumpover_minute = getJumpOverLinear(ziel_min, now_min, ImagesApp.IMAGE_COUNT);
 				jumpover_sec 	= getJumpOverLinear(ziel_sec, now_sec, ImagesApp.IMAGE_COUNT);
 				jumpover_date2  = getJumpOverLinear(ziel_date2, now_date2, Global.STEPS_EACH_NUMBER * 31);
