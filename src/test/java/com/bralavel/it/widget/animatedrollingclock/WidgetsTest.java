@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,8 +162,11 @@ public class WidgetsTest {
 			assertEquals(w % 2 != 0 ? R.drawable.separator_dp : time.isAM ? R.drawable.separator_am : R.drawable.separator_pm, shown(widget, ids[0]));
 			assertTrue(alarmFor(provider.getURI_SCHEME_NAME(), id));
 
-			widget.findViewById(provider.getMainLayoutId()).performClick();
-			assertEquals(LaunchActivity.class.getName(), shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+			// each tap opens the launcher, not only the first since the last update
+			for (int tap = 0; tap < 2; tap++) {
+				widget.findViewById(provider.getMainLayoutId()).performClick();
+				assertEquals(LaunchActivity.class.getName(), shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+			}
 			// the user removes it before placing the next one: the widgets share one set of wheels
 			remove((Class<?>) widgets[w][0], id);
 		}
@@ -213,14 +217,28 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void removingWidgetsStopsThemAndForgetsTheirSettings() {
+	public void removingWidgetsStopsThemAndForgetsTheirSettings() throws Exception {
 		// a 4x1 widget stays on the home screen
 		Widgets.startSetup(RollWidgetProvider41.class, RollWidgetConfig41.class, 60).findViewById(R.id.save_button).performClick();
 		for (int id : new int[] { 61, 62 }) {
 			Widgets.startSetup(RollWidgetProvider21.class, RollWidgetConfig21.class, id).findViewById(R.id.save_button).performClick();
 		}
+		// the phone restarts: no alarms are left and the process starts afresh
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+		}
+		Field loaded = AbstractWidgetProvider.class.getDeclaredField("doneOnceEachStart");
+		loaded.setAccessible(true);
+		loaded.set(null, false);
+		AbstractWidgetProvider.configuratedWidgets.clear();
+		// a new widget is set up before the system updates the others, all of them at once
+		Widgets.startSetup(RollWidgetProvider21.class, RollWidgetConfig21.class, 63).findViewById(R.id.save_button).performClick();
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, RollWidgetProvider21.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 61, 62 }));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
 		SharedPreferences prefs = app.getSharedPreferences(ClockConstants.WIDGET21_PREF, 0);
-		for (int id : new int[] { 61, 62 }) {
+		for (int id : new int[] { 61, 62, 63 }) {
 			assertTrue(alarmFor(ClockConstants.WIDGET21_URI, id));
 			remove(RollWidgetProvider21.class, id);
 			assertFalse(alarmFor(ClockConstants.WIDGET21_URI, id));

@@ -79,11 +79,17 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 			Log.i("widget", "onUpdate " + Arrays.toString(appWidgetIds));
 		}
 
+		// Each widget of a batch, as after a reboot, is drawn and rescheduled on its own.
+		if (appWidgetIds.length > 1) {
+			for (int appWidgetId : appWidgetIds) {
+				onUpdate(context, appWidgetManager, new int[] { appWidgetId });
+			}
+			return;
+		}
+
 		// if onUpdate() happens, we start Alarm Manager recurring with right timer
 		int definedCurrentId = 0;
-		// Picks the largest configured id in the batch, and only that widget is drawn and
-		// rescheduled. For ids [5, 9, 7], all configured, it is 9. An id of 0 sets the choice back
-		// to 0.
+		// Picks the configured id, if any; an id of 0 sets the choice back to 0.
 		for (int appWidgetId : appWidgetIds) {
 			if (appWidgetId == 0) {
 				definedCurrentId = appWidgetId;
@@ -202,9 +208,9 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 	 * */
 	private void setupOnTouch(Context context, int currentId, RemoteViews rv) {
 		Intent intent = new Intent(context, LaunchActivity.class);
-		// The widget id as request code gives each widget its own PendingIntent. FLAG_ONE_SHOT is
-		// harmless because a new one is attached on every update.
-		PendingIntent pIntent = PendingIntent.getActivity(context, currentId, intent, PendingIntent.FLAG_ONE_SHOT);
+		// The widget id as request code gives each widget its own PendingIntent, which serves
+		// every tap until the next update attaches it again.
+		PendingIntent pIntent = PendingIntent.getActivity(context, currentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// touch on the whole widget launches the app
 		rv.setOnClickPendingIntent(getMainLayoutId(), pIntent);
@@ -300,6 +306,8 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 	 * The whole set is rewritten on each add, in HashSet order, e.g. {3,7} becomes "3,7,".
 	 */
 	public static void addConfiguratedWidget(Context context, int appWidgetId) {
+		// The stored list is read first, so the widgets set up before this start stay in it.
+		configuratedWidgets = getConfiguratedWidgets(context);
 		configuratedWidgets.add(appWidgetId);
 		// save now all widgets with one string to preferences
 		SharedPreferences config = context.getSharedPreferences("configuratedWidgets", 0);

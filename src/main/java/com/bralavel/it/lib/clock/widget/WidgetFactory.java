@@ -299,11 +299,10 @@ public class WidgetFactory {
         if (resourceIds[ARRAY_ID_HOUR] != 0 && DateValueFactory.w().ziel_hour != DateValueFactory.w().now_hour) {
             int which;
 
-            // In double-decimal mode the hour wraps at IMAGE12_COUNT whichever of 12-hour or
-            // 24-hour display is chosen. In separate-digit mode the tens digit wraps at
-            // IMAGE6_COUNT.
+            // In double-decimal mode the hour wraps at the frame count of the chosen 12-hour or
+            // 24-hour display. In separate-digit mode the tens digit wraps at IMAGE6_COUNT.
             if (Global.DOUBLE_DECIMAL_NUMBERS == true)
-                which = getWhich(DateValueFactory.w().ziel_hour, DateValueFactory.w().now_hour, ImagesWidget.IMAGE12_COUNT, 1);
+                which = getWhich(DateValueFactory.w().ziel_hour, DateValueFactory.w().now_hour, AppAnimationFactory.i().MODE_12 ? ImagesWidget.IMAGE12_COUNT : ImagesWidget.IMAGE24_COUNT, 1);
             else
                 which = getWhich(DateValueFactory.w().ziel_hour, DateValueFactory.w().now_hour, ImagesWidget.IMAGE6_COUNT, 1);
 
