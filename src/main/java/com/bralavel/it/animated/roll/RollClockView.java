@@ -12,7 +12,7 @@ public class RollClockView extends ClockView {
 		// Set after super returns, so ClockView's constructor still sees the previous value.
 		super(context, attrs);
 		// SET LANDSCAPE FOR THIS CLOCK
-		AppAnimationFactory.i().IS_LANDSCAPE = true;
+		AppAnimationFactory.getInstance().IS_LANDSCAPE = true;
 	}
 
 }

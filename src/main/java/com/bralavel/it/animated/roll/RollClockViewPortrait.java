@@ -13,7 +13,7 @@ public class RollClockViewPortrait extends ClockView {
 		// before.
 		super(context, attrs);
 		// SET PORTRAIT FOR THIS CLOCK
-		AppAnimationFactory.i().IS_LANDSCAPE = false;
+		AppAnimationFactory.getInstance().IS_LANDSCAPE = false;
 	}
 
 }

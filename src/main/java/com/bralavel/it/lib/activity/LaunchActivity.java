@@ -201,17 +201,17 @@ public class LaunchActivity extends Activity {
 		// widget or normal clock
 		if(thisIsForWidgets){
 			// widget
-			DateValueFactory.w().resetNow();
-			WidgetFactory.i().CONFIGURED = false;
+			DateValueFactory.getWidgetInstance().resetNow();
+			WidgetFactory.getInstance().CONFIGURED = false;
 		} else{
 			// fullscreen
-			VIEWfactory.i().resetNow();
+			VIEWfactory.getInstance().resetNow();
 			// Theme resources are reloaded from the saved theme package between the reset and the
 			// refresh.
-			ImagesWallpaper.i().setThemeResources(SETTINGSfactory.settings_theme_package, this.getPackageManager());
-			VIEWfactory.i().refreshNow();
+			ImagesWallpaper.getInstance().setThemeResources(SETTINGSfactory.settings_theme_package, this.getPackageManager());
+			VIEWfactory.getInstance().refreshNow();
 			// set reset flag
-			VIEWfactory.i().shouldResetNow = true;
+			VIEWfactory.getInstance().shouldResetNow = true;
 		}
 	    // Both branches close the launcher.
 	    finish();

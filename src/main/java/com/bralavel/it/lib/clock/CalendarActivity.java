@@ -36,8 +36,8 @@ public abstract class CalendarActivity extends ClockMenuActivity {
 	public Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
 			long time = SystemClock.uptimeMillis() + Global.APP_TASK_INTERVAL;
-			DateValueFactory.c().timeUpdate(isShowCalendar());
-			DrawableDrawFactory.c().einen_aufholen(isSeparatesKlappen(), isShowCalendar());
+			DateValueFactory.getClockInstance().timeUpdate(isShowCalendar());
+			DrawableDrawFactory.getClockInstance().einen_aufholen(isSeparatesKlappen(), isShowCalendar());
 			// Re-posting itself keeps the loop alive; onPause removes it and onResume starts it
 			// again.
 			mHandler.postAtTime(this, time);
@@ -147,22 +147,22 @@ public abstract class CalendarActivity extends ClockMenuActivity {
 	public void setContentViews() {
 		// The layout must be set first, or every findViewById below returns null.
 		setContentView(getLayout());
-		DrawableDrawFactory.c().setIvMinute(findViewById(getImageViewMinute()));
-		DrawableDrawFactory.c().setIvStunde(findViewById(getImageViewStunde()));
-		DrawableDrawFactory.c().setIvSekunde(findViewById(getImageViewSekunde()));
+		DrawableDrawFactory.getClockInstance().setIvMinute(findViewById(getImageViewMinute()));
+		DrawableDrawFactory.getClockInstance().setIvStunde(findViewById(getImageViewStunde()));
+		DrawableDrawFactory.getClockInstance().setIvSekunde(findViewById(getImageViewSekunde()));
 
 		// The separator and the three 01 views are only bound when DOUBLE_DECIMAL_NUMBERS is
 		// false.
 		if (!Global.DOUBLE_DECIMAL_NUMBERS) {
-			DrawableDrawFactory.c().setIvMinute01(findViewById(getImageViewMinute01()));
-			DrawableDrawFactory.c().setIvStunde01(findViewById(getImageViewStunde01()));
-			DrawableDrawFactory.c().setIvSekunde01(findViewById(getImageViewSekunde01()));
-			DrawableDrawFactory.c().setIvSeparator(findViewById(getImageViewSeparator()));
+			DrawableDrawFactory.getClockInstance().setIvMinute01(findViewById(getImageViewMinute01()));
+			DrawableDrawFactory.getClockInstance().setIvStunde01(findViewById(getImageViewStunde01()));
+			DrawableDrawFactory.getClockInstance().setIvSekunde01(findViewById(getImageViewSekunde01()));
+			DrawableDrawFactory.getClockInstance().setIvSeparator(findViewById(getImageViewSeparator()));
 		}
-		DrawableDrawFactory.c().setIvTag(findViewById(getImageViewTag()));
-		DrawableDrawFactory.c().setIvWTag(findViewById(getImageViewWtag()));
-		DrawableDrawFactory.c().setIvMonat(findViewById(getImageViewMonat()));
-		DrawableDrawFactory.c().setIvJahr(findViewById(getImageViewJahr1()), findViewById(getImageViewJahr2()));
+		DrawableDrawFactory.getClockInstance().setIvTag(findViewById(getImageViewTag()));
+		DrawableDrawFactory.getClockInstance().setIvWTag(findViewById(getImageViewWtag()));
+		DrawableDrawFactory.getClockInstance().setIvMonat(findViewById(getImageViewMonat()));
+		DrawableDrawFactory.getClockInstance().setIvJahr(findViewById(getImageViewJahr1()), findViewById(getImageViewJahr2()));
 
 		// More than 42 ids from getKalenderTage() throws ArrayIndexOutOfBoundsException. Fewer
 		// leaves the trailing slots null.
@@ -172,13 +172,13 @@ public abstract class CalendarActivity extends ClockMenuActivity {
 			ivs[i] = (ImageView) findViewById(x);
 			i++;
 		}
-		DrawableDrawFactory.c().setIvKalender(ivs);
+		DrawableDrawFactory.getClockInstance().setIvKalender(ivs);
 
 	}
 
 	public CalendarActivity() {
-		DrawableDrawFactory.c();
-		DateValueFactory.c();
+		DrawableDrawFactory.getClockInstance();
+		DateValueFactory.getClockInstance();
 	}
 
 	@Override
@@ -194,8 +194,8 @@ public abstract class CalendarActivity extends ClockMenuActivity {
 	@Override
 	public void initClock() {
 		setContentViews();
-		DateValueFactory.c().timeUpdateNow(true);
-		DrawableDrawFactory.c().refreshNow(isShowCalendar());
+		DateValueFactory.getClockInstance().timeUpdateNow(true);
+		DrawableDrawFactory.getClockInstance().refreshNow(isShowCalendar());
 		registerReceiver();
 		switchFullscreen();
 		// Removing first means only one update chain runs. Without it, a second post would double
@@ -227,11 +227,11 @@ public abstract class CalendarActivity extends ClockMenuActivity {
 
 	@Override
 	public void switch12Mode() {
-		AppAnimationFactory.i().MODE_12 = !AppAnimationFactory.i().MODE_12;
-		DateValueFactory.c().resetHour();
-		DrawableDrawFactory.c().refreshNow(isShowCalendar());
+		AppAnimationFactory.getInstance().MODE_12 = !AppAnimationFactory.getInstance().MODE_12;
+		DateValueFactory.getClockInstance().resetHour();
+		DrawableDrawFactory.getClockInstance().refreshNow(isShowCalendar());
 		// refreshNow runs before shouldResetNow is set.
-		DrawableDrawFactory.c().shouldResetNow = true;
+		DrawableDrawFactory.getClockInstance().shouldResetNow = true;
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public abstract class CalendarActivity extends ClockMenuActivity {
 
 	@Override
 	public void resetClock() {
-		DateValueFactory.c().resetNow();
+		DateValueFactory.getClockInstance().resetNow();
 
 	}
 

@@ -10,7 +10,7 @@ import com.bralavel.it.lib.Global;
 import com.bralavel.it.lib.clock.animation.AppAnimationFactory;
 
 /**
- * Keeps display size, mode and positions in AppAnimationFactory.i(), and leaves the time loop to
+ * Keeps display size, mode and positions in AppAnimationFactory.getInstance(), and leaves the time loop to
  * the ClockView.
  */
 public abstract class ClockActivity extends ClockMenuActivity {
@@ -18,11 +18,11 @@ public abstract class ClockActivity extends ClockMenuActivity {
 	@Override
 	protected void initDisplaySize() {
 		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-		AppAnimationFactory.i().DEVICE_HEIGHT = display.getHeight();
-		AppAnimationFactory.i().DEVICE_WIDTH = display.getWidth();
+		AppAnimationFactory.getInstance().DEVICE_HEIGHT = display.getHeight();
+		AppAnimationFactory.getInstance().DEVICE_WIDTH = display.getWidth();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		AppAnimationFactory.i().DEVICE_DENSITY = metrics.density;
+		AppAnimationFactory.getInstance().DEVICE_DENSITY = metrics.density;
 	}
 
 	public abstract int getResourceLayout();
@@ -42,11 +42,11 @@ public abstract class ClockActivity extends ClockMenuActivity {
 		// getClockView() returns this view, which onPause/onResume rely on, so initClock must run
 		// before them.
 		setClockView((ClockView) findViewById(getClockViewId()));
-		AppAnimationFactory.i().timeUpdateNow();
-		AppAnimationFactory.i().refreshNow();
+		AppAnimationFactory.getInstance().timeUpdateNow();
+		AppAnimationFactory.getInstance().refreshNow();
 		// Positions are computed after the refresh and after initDisplaySize, which onCreate calls
 		// first.
-		AppAnimationFactory.i().calculatePositions();
+		AppAnimationFactory.getInstance().calculatePositions();
 		registerReceiver();
 		switchFullscreen();
 	}
@@ -55,16 +55,16 @@ public abstract class ClockActivity extends ClockMenuActivity {
 	protected void setTopPadding(boolean doit) {
 		FrameLayout frame = (FrameLayout) findViewById(getResourceFlipFrame());
 		// Same padding rule: 25 scaled by density and truncated, e.g. density 2.0 gives 50 px.
-		frame.setPadding(0, doit ? (int) (25 * AppAnimationFactory.i().DEVICE_DENSITY) : 0, 0, 0);
+		frame.setPadding(0, doit ? (int) (25 * AppAnimationFactory.getInstance().DEVICE_DENSITY) : 0, 0, 0);
 	}
 
 	@Override
 	public void resetClock() {
-		AppAnimationFactory.i().resetNow();
-		AppAnimationFactory.i().timeUpdateNow();
-		AppAnimationFactory.i().refreshNow();
-		AppAnimationFactory.i().shouldResetNow = true;
-		AppAnimationFactory.i().calculatePositions();
+		AppAnimationFactory.getInstance().resetNow();
+		AppAnimationFactory.getInstance().timeUpdateNow();
+		AppAnimationFactory.getInstance().refreshNow();
+		AppAnimationFactory.getInstance().shouldResetNow = true;
+		AppAnimationFactory.getInstance().calculatePositions();
 	}
 
 	@Override
@@ -92,10 +92,10 @@ public abstract class ClockActivity extends ClockMenuActivity {
 
 	@Override
 	public void switch12Mode() {
-		AppAnimationFactory.i().MODE_12 = !AppAnimationFactory.i().MODE_12;
-		AppAnimationFactory.i().resetHour();
-		AppAnimationFactory.i().refreshNow();
-		AppAnimationFactory.i().shouldResetNow = true;
+		AppAnimationFactory.getInstance().MODE_12 = !AppAnimationFactory.getInstance().MODE_12;
+		AppAnimationFactory.getInstance().resetHour();
+		AppAnimationFactory.getInstance().refreshNow();
+		AppAnimationFactory.getInstance().shouldResetNow = true;
 	}
 
 }

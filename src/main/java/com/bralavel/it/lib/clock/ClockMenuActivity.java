@@ -45,9 +45,9 @@ public abstract class ClockMenuActivity extends Activity {
 		doStartApp();
 		// Set from the system 24-hour setting before initClock, so the first drawn hour uses the
 		// right mode.
-		AppAnimationFactory.i().MODE_12 = !DateFormat.is24HourFormat(this);
+		AppAnimationFactory.getInstance().MODE_12 = !DateFormat.is24HourFormat(this);
 
-		ImagesApp.i().standardResources = getResources();
+		ImagesApp.getInstance().standardResources = getResources();
 
 		// The action bar only exists from API 11 and can still be null, hence both checks.
 		if (Build.VERSION.SDK_INT >= 11) {

@@ -24,10 +24,10 @@ public class ClockView extends SurfaceView {
 	public Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
 			long time = SystemClock.uptimeMillis() + Global.APP_TASK_INTERVAL;
-			AppAnimationFactory.i().timeUpdate();
+			AppAnimationFactory.getInstance().timeUpdate();
 			// A frame is only drawn when einen_aufholen() returns true. Other ticks just update
 			// the time.
-			boolean einenaug = AppAnimationFactory.i().einen_aufholen();
+			boolean einenaug = AppAnimationFactory.getInstance().einen_aufholen();
 			if (einenaug) {
 				drawAgain();
 				if (Global.VERBOSE) {
@@ -43,7 +43,7 @@ public class ClockView extends SurfaceView {
 		mHandler.removeCallbacks(mUpdateTimeTask);
 		// Only this constructor starts the loop; the one-argument constructor does not.
 		mHandler.postDelayed(mUpdateTimeTask, 100);
-		AppAnimationFactory.i().timeUpdateNow();
+		AppAnimationFactory.getInstance().timeUpdateNow();
 		setFocusable(true);
 	}
 
@@ -57,7 +57,7 @@ public class ClockView extends SurfaceView {
 		canvas = holder.lockCanvas();
 		try {
 			if (canvas != null) {
-				AppAnimationFactory.i().drawClock(canvas);
+				AppAnimationFactory.getInstance().drawClock(canvas);
 			}
 		} finally {
 			// Posting in finally unlocks the canvas even if drawClock throws.

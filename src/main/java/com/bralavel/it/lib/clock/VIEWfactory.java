@@ -47,7 +47,7 @@ public class VIEWfactory {
 	public Bitmap bRandWTag;
 	public Bitmap bRandTag;
 		
-	public final DateValueFactory clockValues = DateValueFactory.l();
+	public final DateValueFactory clockValues = DateValueFactory.getLiveWallpaperInstance();
 	public boolean holtGeradeAuf = false;
 	
 	public long lastupdatedTime = 0;
@@ -65,7 +65,7 @@ public class VIEWfactory {
 	/**
 	 * The single instance is created on first call and shared afterwards.
 	 */
-	public static VIEWfactory i() {
+	public static VIEWfactory getInstance() {
 		if (INSTANCE == null) {
 			INSTANCE = new VIEWfactory();
 		}
@@ -87,54 +87,54 @@ public class VIEWfactory {
 	int dayOfWeek;
 	
 	public void init(Resources res){
-		ImagesWallpaper.i().standardResources = res;
+		ImagesWallpaper.getInstance().standardResources = res;
 		
 		if (Global.DOUBLE_DECIMAL_NUMBERS) {
-			bCase = ImagesWallpaper.i().getBitmapCase();
+			bCase = ImagesWallpaper.getInstance().getBitmapCase();
 			
-	    	if (SETTINGSfactory.i().settings_mode12h) { 
-	    		bHour = ImagesWallpaper.i().getBitmap12(0, isSmallVersion);
+	    	if (SETTINGSfactory.getInstance().settings_mode12h) { 
+	    		bHour = ImagesWallpaper.getInstance().getBitmap12(0, isSmallVersion);
 			}else{
-	    		bHour = ImagesWallpaper.i().getBitmap24(0, isSmallVersion);
+	    		bHour = ImagesWallpaper.getInstance().getBitmap24(0, isSmallVersion);
 			}
 		} else {
-			bHour = ImagesWallpaper.i().getBitmap6(0, false);
-			bHour01 = ImagesWallpaper.i().getBitmap(0, false);
+			bHour = ImagesWallpaper.getInstance().getBitmap6(0, false);
+			bHour01 = ImagesWallpaper.getInstance().getBitmap(0, false);
 		}
 		
 		if (Global.DOUBLE_DECIMAL_NUMBERS) {
-			bMin = ImagesWallpaper.i().getBitmap(0, isSmallVersion);
+			bMin = ImagesWallpaper.getInstance().getBitmap(0, isSmallVersion);
 		} else {
-			bMin = ImagesWallpaper.i().getBitmap6(0, false);
-			bMin01 = ImagesWallpaper.i().getBitmap(0, false);
+			bMin = ImagesWallpaper.getInstance().getBitmap6(0, false);
+			bMin01 = ImagesWallpaper.getInstance().getBitmap(0, false);
 		}
 		
     	if (Global.DOUBLE_DECIMAL_NUMBERS) {
-    		bSec = ImagesWallpaper.i().getBitmapDay(0);
+    		bSec = ImagesWallpaper.getInstance().getBitmapDay(0);
     	} else {
-    		bSec = ImagesWallpaper.i().getBitmap6(0, true);
-    		bSec01 = ImagesWallpaper.i().getBitmap(0, true);
+    		bSec = ImagesWallpaper.getInstance().getBitmap6(0, true);
+    		bSec01 = ImagesWallpaper.getInstance().getBitmap(0, true);
     	}
     	
     	if (Global.DOUBLE_DECIMAL_NUMBERS) {
-    		bSep0 = ImagesWallpaper.i().getBitmapSeparatorOn();
-    		bSep1 = ImagesWallpaper.i().getBitmapSeparatorOn();
+    		bSep0 = ImagesWallpaper.getInstance().getBitmapSeparatorOn();
+    		bSep1 = ImagesWallpaper.getInstance().getBitmapSeparatorOn();
     	} else {
     		// In split mode bSep0 starts on the AM separator and bSep1 is not set here.
-    		bSep0 = ImagesWallpaper.i().getSeparatorAM();
+    		bSep0 = ImagesWallpaper.getInstance().getSeparatorAM();
     	}
     	
     	if (Global.DOUBLE_DECIMAL_NUMBERS) {
-        	if (SETTINGSfactory.i().settings_show_date) {
-				bWtag = ImagesWallpaper.i().getBitmapWeekDay(0);
-				bTag = ImagesWallpaper.i().getBitmap(0, true);
-				bMon = ImagesWallpaper.i().getBitmapMonth(0);
-				bRandWTag = ImagesWallpaper.i().getBitmapRandLeerSehrKleinDatum();
-				bRandTag = ImagesWallpaper.i().getBitmapRandLeerSehrKlein();
+        	if (SETTINGSfactory.getInstance().settings_show_date) {
+				bWtag = ImagesWallpaper.getInstance().getBitmapWeekDay(0);
+				bTag = ImagesWallpaper.getInstance().getBitmap(0, true);
+				bMon = ImagesWallpaper.getInstance().getBitmapMonth(0);
+				bRandWTag = ImagesWallpaper.getInstance().getBitmapRandLeerSehrKleinDatum();
+				bRandTag = ImagesWallpaper.getInstance().getBitmapRandLeerSehrKlein();
 	    	}
-	    	bRandStunde = ImagesWallpaper.i().getBitmapRandStunde();
-	    	bRandMinute = ImagesWallpaper.i().getBitmapRandMinute();
-	    	bRandSekunde = ImagesWallpaper.i().getBitmapRandLeerKlein();
+	    	bRandStunde = ImagesWallpaper.getInstance().getBitmapRandStunde();
+	    	bRandMinute = ImagesWallpaper.getInstance().getBitmapRandMinute();
+	    	bRandSekunde = ImagesWallpaper.getInstance().getBitmapRandLeerKlein();
     	}
     	// The bitmaps above are all loaded at position 0, so resetting the positions to 0 keeps
     	// them consistent with what is displayed.
@@ -147,39 +147,39 @@ public class VIEWfactory {
 		}
 	
     	if (Global.DOUBLE_DECIMAL_NUMBERS) {
-			if (SETTINGSfactory.i().settings_mode12h) { 
-				bHour = ImagesWallpaper.i().getBitmap12(clockValues.now_hour, isSmallVersion);
+			if (SETTINGSfactory.getInstance().settings_mode12h) { 
+				bHour = ImagesWallpaper.getInstance().getBitmap12(clockValues.now_hour, isSmallVersion);
 	    	} else {
-	    		bHour = ImagesWallpaper.i().getBitmap24(clockValues.now_hour, isSmallVersion);
+	    		bHour = ImagesWallpaper.getInstance().getBitmap24(clockValues.now_hour, isSmallVersion);
 	    	}
     	} else {
-    		bHour01 = ImagesWallpaper.i().getBitmap(clockValues.now_hour01, false);
-    		bHour = ImagesWallpaper.i().getBitmap6(clockValues.now_hour, false);
+    		bHour01 = ImagesWallpaper.getInstance().getBitmap(clockValues.now_hour01, false);
+    		bHour = ImagesWallpaper.getInstance().getBitmap6(clockValues.now_hour, false);
     	}
     	
     	if (Global.DOUBLE_DECIMAL_NUMBERS) {
-    		bMin = ImagesWallpaper.i().getBitmap(clockValues.now_min, isSmallVersion);
+    		bMin = ImagesWallpaper.getInstance().getBitmap(clockValues.now_min, isSmallVersion);
     	} else {
-    		bMin = ImagesWallpaper.i().getBitmap6(clockValues.now_min, false);
-    		bMin01 = ImagesWallpaper.i().getBitmap(clockValues.now_min01, false);
+    		bMin = ImagesWallpaper.getInstance().getBitmap6(clockValues.now_min, false);
+    		bMin01 = ImagesWallpaper.getInstance().getBitmap(clockValues.now_min01, false);
     	}    
     	
 		if (Global.DOUBLE_DECIMAL_NUMBERS) {
-	    	bRandStunde = ImagesWallpaper.i().getBitmapRandStunde();
-	    	bRandMinute = ImagesWallpaper.i().getBitmapRandMinute();
-	    	bRandSekunde = ImagesWallpaper.i().getBitmapRandLeerKlein();
-	    	bRandTag = ImagesWallpaper.i().getBitmapRandLeerSehrKlein();
-			bRandWTag = ImagesWallpaper.i().getBitmapRandLeerSehrKleinDatum();
-			bWtag = ImagesWallpaper.i().getBitmapWeekDay(clockValues.now_date1);
-			bTag = ImagesWallpaper.i().getBitmap(clockValues.now_date2, true);
-			bMon = ImagesWallpaper.i().getBitmapMonth(clockValues.now_date3);
+	    	bRandStunde = ImagesWallpaper.getInstance().getBitmapRandStunde();
+	    	bRandMinute = ImagesWallpaper.getInstance().getBitmapRandMinute();
+	    	bRandSekunde = ImagesWallpaper.getInstance().getBitmapRandLeerKlein();
+	    	bRandTag = ImagesWallpaper.getInstance().getBitmapRandLeerSehrKlein();
+			bRandWTag = ImagesWallpaper.getInstance().getBitmapRandLeerSehrKleinDatum();
+			bWtag = ImagesWallpaper.getInstance().getBitmapWeekDay(clockValues.now_date1);
+			bTag = ImagesWallpaper.getInstance().getBitmap(clockValues.now_date2, true);
+			bMon = ImagesWallpaper.getInstance().getBitmapMonth(clockValues.now_date3);
 		}
 		
     	if (Global.DOUBLE_DECIMAL_NUMBERS) {
-    		bSec = ImagesWallpaper.i().getBitmapDay(clockValues.now_sec);
+    		bSec = ImagesWallpaper.getInstance().getBitmapDay(clockValues.now_sec);
     	} else {
-	    	bSec = ImagesWallpaper.i().getBitmap6(clockValues.now_sec, true);
-	    	bSec01 = ImagesWallpaper.i().getBitmap(clockValues.now_sec01, true);
+	    	bSec = ImagesWallpaper.getInstance().getBitmap6(clockValues.now_sec, true);
+	    	bSec01 = ImagesWallpaper.getInstance().getBitmap(clockValues.now_sec01, true);
 	    } 	
     }
 	
@@ -201,12 +201,12 @@ public class VIEWfactory {
 				if (which >= ImagesWallpaper.IMAGE_COUNT) {
 					which = 0;
 				}
-				bMin = ImagesWallpaper.i().getBitmap(which, isSmallVersion);
+				bMin = ImagesWallpaper.getInstance().getBitmap(which, isSmallVersion);
 			} else {
 				if (which >= ImagesWallpaper.IMAGE6_COUNT) {
 					which = 0;
 				}
-				bMin = ImagesWallpaper.i().getBitmap6(which, false);
+				bMin = ImagesWallpaper.getInstance().getBitmap6(which, false);
 			}
 			holtGeradeAuf = true;
 			clockValues.now_min = which;
@@ -216,23 +216,23 @@ public class VIEWfactory {
 			if (which >= ImagesWallpaper.IMAGE_COUNT) {
 				which = 0;
 			}
-			bMin01 = ImagesWallpaper.i().getBitmap(which, false);
+			bMin01 = ImagesWallpaper.getInstance().getBitmap(which, false);
 			holtGeradeAuf = true;
 			clockValues.now_min01 = which;
 		}
-		if(SETTINGSfactory.i().settings_show_seconds){
+		if(SETTINGSfactory.getInstance().settings_show_seconds){
 			if(clockValues.ziel_sec != clockValues.now_sec){
 				which = clockValues.now_sec+1;
 				if (Global.DOUBLE_DECIMAL_NUMBERS) {
 					if (which >= ImagesWallpaper.IMAGE_COUNT) {
 						which = 0;
 					}
-					bSec = ImagesWallpaper.i().getBitmapDay(which);
+					bSec = ImagesWallpaper.getInstance().getBitmapDay(which);
 				} else {
 					if (which >= ImagesWallpaper.IMAGE6_COUNT) {
 						which = 0;
 					}
-					bSec = ImagesWallpaper.i().getBitmap6(which, true);
+					bSec = ImagesWallpaper.getInstance().getBitmap6(which, true);
 				}
 				holtGeradeAuf = true;
 				clockValues.now_sec = which;
@@ -242,7 +242,7 @@ public class VIEWfactory {
 				if (which >= ImagesWallpaper.IMAGE_COUNT) {
 					which = 0;
 				}
-				bSec01 = ImagesWallpaper.i().getBitmap(which, true);
+				bSec01 = ImagesWallpaper.getInstance().getBitmap(which, true);
 				holtGeradeAuf = true;
 				clockValues.now_sec01 = which;
 			}
@@ -251,22 +251,22 @@ public class VIEWfactory {
 		if(clockValues.ziel_hour !=clockValues.now_hour){
 			which = clockValues.now_hour+1;
 			if (Global.DOUBLE_DECIMAL_NUMBERS) {
-				if (SETTINGSfactory.i().settings_mode12h) {
+				if (SETTINGSfactory.getInstance().settings_mode12h) {
 					if (which >= ImagesWallpaper.IMAGE12_COUNT) {
 						which = 0;
 					}
-		    		bHour = ImagesWallpaper.i().getBitmap12(which, isSmallVersion);
+		    		bHour = ImagesWallpaper.getInstance().getBitmap12(which, isSmallVersion);
 		    	} else {
 					if (which >= ImagesWallpaper.IMAGE24_COUNT) {
 						which = 0;
 					}
-		    		bHour = ImagesWallpaper.i().getBitmap24(which, isSmallVersion);
+		    		bHour = ImagesWallpaper.getInstance().getBitmap24(which, isSmallVersion);
 		    	}
 			} else {
 				if (which >= ImagesWallpaper.IMAGE6_COUNT) {
 					which = 0;
 				}
-				bHour = ImagesWallpaper.i().getBitmap6(which, false);
+				bHour = ImagesWallpaper.getInstance().getBitmap6(which, false);
 			}
 			holtGeradeAuf = true;
 			clockValues.now_hour = which;
@@ -277,41 +277,41 @@ public class VIEWfactory {
 				if (which >= ImagesWallpaper.IMAGE_COUNT) {
 					which = 0;
 				}
-				bHour01 = ImagesWallpaper.i().getBitmap(which, false);
+				bHour01 = ImagesWallpaper.getInstance().getBitmap(which, false);
 				holtGeradeAuf = true;
 				clockValues.now_hour01 = which;
 				// In 12h mode the AM/PM separator is refreshed only when the hour units digit
 				// changes, not on every call.
-				if(SETTINGSfactory.i().settings_mode12h){
+				if(SETTINGSfactory.getInstance().settings_mode12h){
 					if (clockValues.isAM) {
-						bSep0 = ImagesWallpaper.i().getSeparatorAM();
+						bSep0 = ImagesWallpaper.getInstance().getSeparatorAM();
 					} else {
-						bSep0 = ImagesWallpaper.i().getSeparatorPM();
+						bSep0 = ImagesWallpaper.getInstance().getSeparatorPM();
 					}
 				}
 			}
 		}		
-		if(SETTINGSfactory.i().settings_show_date){
+		if(SETTINGSfactory.getInstance().settings_show_date){
 			if(clockValues.ziel_date1 != clockValues.now_date1){
 				clockValues.now_date1 = clockValues.ziel_date1;
-				bWtag = ImagesWallpaper.i().getBitmapWeekDay(clockValues.now_date1);
+				bWtag = ImagesWallpaper.getInstance().getBitmapWeekDay(clockValues.now_date1);
 				holtGeradeAuf = true;
 			}
 			if(clockValues.ziel_date2 != clockValues.now_date2){
 				clockValues.now_date2 = clockValues.ziel_date2;
-	    		bTag = ImagesWallpaper.i().getBitmap(clockValues.now_date2, true);
+	    		bTag = ImagesWallpaper.getInstance().getBitmap(clockValues.now_date2, true);
 				holtGeradeAuf = true;
 			}
 			if(clockValues.ziel_date3 != clockValues.now_date3){
 				clockValues.now_date3 = clockValues.ziel_date3;
-	    		bMon = ImagesWallpaper.i().getBitmapMonth(clockValues.now_date3);
+	    		bMon = ImagesWallpaper.getInstance().getBitmapMonth(clockValues.now_date3);
 				holtGeradeAuf = true;
 			}
 		}
 		if(Global.DOUBLE_DECIMAL_NUMBERS) {
 			// Blinking applies only in double-digit mode and only when both the blinking and
 			// separator settings are on.
-			if (SETTINGSfactory.i().settings_modeBlinking && SETTINGSfactory.i().settings_show_separator) {
+			if (SETTINGSfactory.getInstance().settings_modeBlinking && SETTINGSfactory.getInstance().settings_show_separator) {
 				showBlinking();
 			}
 		}
@@ -324,11 +324,11 @@ public class VIEWfactory {
 		// seconds, off for odd ones. It can therefore only change when timeUpdateForceFlip runs,
 		// at most every 200 ms unless forced.
 		if ((lastupdatedTime / 1000) % 2 == 0) { //an
-			bSep0 = ImagesWallpaper.i().getBitmapSeparatorOn();
-			bSep1 = ImagesWallpaper.i().getBitmapSeparatorOn();
+			bSep0 = ImagesWallpaper.getInstance().getBitmapSeparatorOn();
+			bSep1 = ImagesWallpaper.getInstance().getBitmapSeparatorOn();
 		}else{//aus
-			bSep0 = ImagesWallpaper.i().getBitmapSeparatorOff();
-			bSep1 = ImagesWallpaper.i().getBitmapSeparatorOff();
+			bSep0 = ImagesWallpaper.getInstance().getBitmapSeparatorOff();
+			bSep1 = ImagesWallpaper.getInstance().getBitmapSeparatorOff();
 		}
 	}
 
@@ -346,7 +346,7 @@ public class VIEWfactory {
             lastupdatedTime = System.currentTimeMillis();
             calendar.setTimeInMillis(lastupdatedTime);
             clockValues.isAM = calendar.get(Calendar.AM_PM) == Calendar.AM;
-            if (SETTINGSfactory.i().settings_show_seconds) {
+            if (SETTINGSfactory.getInstance().settings_show_seconds) {
             	if (Global.DOUBLE_DECIMAL_NUMBERS) {
             		clockValues.ziel_sec = ClockAnimation.getArrayNum(calendar.get(Calendar.SECOND));
             		// Seconds always pass false for forceFlip, while minutes and hours pass the
@@ -361,7 +361,7 @@ public class VIEWfactory {
     				clockValues.now_sec01 = ClockAnimation.getCountableNowSteps(clockValues.now_sec01, clockValues.ziel_sec01, Images.IMAGE_COUNT, false);
     			}
             }
-            if (SETTINGSfactory.i().settings_show_date) {
+            if (SETTINGSfactory.getInstance().settings_show_date) {
             	// Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7. This remaps it to a
             	// Monday-first index: Monday 2 becomes 0, Saturday 7 becomes 5, and Sunday becomes
             	// 6.
@@ -385,7 +385,7 @@ public class VIEWfactory {
 				clockValues.now_min = ClockAnimation.getCountableNowSteps(clockValues.now_min, clockValues.ziel_min, Images.IMAGE_COUNT, forceFlip);
 				// In 12h mode the hour is Calendar.HOUR, 0 to 11, the range of the 12h frames that
 				// einen_aufholen steps through.
-				boolean mode12h = SETTINGSfactory.i().settings_mode12h;
+				boolean mode12h = SETTINGSfactory.getInstance().settings_mode12h;
 				clockValues.ziel_hour = ClockAnimation.getArrayNum(calendar.get(mode12h ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
 				clockValues.now_hour = ClockAnimation.getCountableNowSteps(clockValues.now_hour, clockValues.ziel_hour, mode12h ? Images.IMAGE12_COUNT : Images.IMAGE24_COUNT, forceFlip);
             } else {
@@ -395,7 +395,7 @@ public class VIEWfactory {
             	clockValues.now_min01 = ClockAnimation.getCountableNowSteps(clockValues.now_min01, clockValues.ziel_min01, Images.IMAGE_COUNT, forceFlip);
             	
             	int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            	if (SETTINGSfactory.i().settings_mode12h) {
+            	if (SETTINGSfactory.getInstance().settings_mode12h) {
             		// Calendar.HOUR gives 0 at twelve o'clock, shown as 12 on the 12-hour dial
             		hour = calendar.get(Calendar.HOUR);
             		hour = hour == 0 ? 12 : hour;
@@ -434,9 +434,9 @@ public class VIEWfactory {
 	public void loadBackgroundImage(String savePath, boolean renew) {
 		// If any canvas size is still 0, all three sizes fall back to the device size.
 		if ((cvwidth == 0 || cvheight == 0 || visibleWidth == 0)) {
-			cvwidth = SETTINGSfactory.i().DEVICE_WIDTH;
-			cvheight = SETTINGSfactory.i().DEVICE_HEIGHT;
-			visibleWidth = SETTINGSfactory.i().DEVICE_WIDTH;
+			cvwidth = SETTINGSfactory.getInstance().DEVICE_WIDTH;
+			cvheight = SETTINGSfactory.getInstance().DEVICE_HEIGHT;
+			visibleWidth = SETTINGSfactory.getInstance().DEVICE_WIDTH;
 		}
 
 		Bitmap img = null;
@@ -490,7 +490,7 @@ public class VIEWfactory {
 					// canvas height. Example: a 1000x500 image with cvheight 1000 becomes
 					// 2000x1000. With the setting on, it is stretched to exactly cvwidth x
 					// cvheight.
-					if (!SETTINGSfactory.i().settings_scale_bg) {
+					if (!SETTINGSfactory.getInstance().settings_scale_bg) {
 						bBg = Bitmap.createScaledBitmap(
 								img,
 								(int) (img.getWidth() * ((float) cvheight / (float) img
@@ -544,7 +544,7 @@ public class VIEWfactory {
 						return;
 					}
 
-					if (!SETTINGSfactory.i().settings_scale_bg) {
+					if (!SETTINGSfactory.getInstance().settings_scale_bg) {
 						bBg = Bitmap
 								.createScaledBitmap(
 										img,

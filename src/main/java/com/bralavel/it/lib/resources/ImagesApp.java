@@ -1,7 +1,7 @@
 package com.bralavel.it.lib.resources;
 
 /**
- * Single shared instance, created on the first call to i().
+ * Single shared instance, created on the first call to getInstance().
  */
 public class ImagesApp extends Images {
 
@@ -14,7 +14,7 @@ public class ImagesApp extends Images {
      * Lazy creation without synchronization. Calls from two threads at once can each create an
      * instance.
      */
-    public static ImagesApp i() {
+    public static ImagesApp getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new ImagesApp();
         }

@@ -31,7 +31,7 @@ public class ImagesWallpaper extends Images {
      * = 60.
      */
     static final int ZOOM(float size) {
-        return Math.round((SETTINGSfactory.i().settings_zooming / 100f) * size);
+        return Math.round((SETTINGSfactory.getInstance().settings_zooming / 100f) * size);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ImagesWallpaper extends Images {
     /**
      * Lazy singleton without synchronization.
      */
-    public static ImagesWallpaper i() {
+    public static ImagesWallpaper getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new ImagesWallpaper();
         }

@@ -9,7 +9,7 @@ public class ImagesWidget extends Images {
 
     private static ImagesWidget INSTANCE = null;
 
-    public static ImagesWidget i() {
+    public static ImagesWidget getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new ImagesWidget();
         }

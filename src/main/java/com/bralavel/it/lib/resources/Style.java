@@ -46,10 +46,10 @@ public class Style {
      * Copies the five display flags into the shared settings. The image id is not saved.
      */
     public void saveToSettings() {
-        SETTINGSfactory.i().settings_show_seconds = this.settings_seconds;
-        SETTINGSfactory.i().settings_show_border = this.settings_border;
-        SETTINGSfactory.i().settings_show_separator = this.settings_separator;
-        SETTINGSfactory.i().settings_show_date = this.settings_date;
-        SETTINGSfactory.i().settings_show_case = this.settings_case;
+        SETTINGSfactory.getInstance().settings_show_seconds = this.settings_seconds;
+        SETTINGSfactory.getInstance().settings_show_border = this.settings_border;
+        SETTINGSfactory.getInstance().settings_show_separator = this.settings_separator;
+        SETTINGSfactory.getInstance().settings_show_date = this.settings_date;
+        SETTINGSfactory.getInstance().settings_show_case = this.settings_case;
     }
 }

@@ -274,11 +274,11 @@ public class ClockConstants {
 		Style style1 = new Style(R.drawable.xwidget_seconds, true, true,false,false,false);
 		Style style2 = new Style(R.drawable.xwidget_single, false, true,false,false,false);
 
-		SETTINGSfactory.i().styles = new Style[] { style1, style2 };
+		SETTINGSfactory.getInstance().styles = new Style[] { style1, style2 };
 
 		// Whichever style is first in the array becomes the default, so reordering the array
 		// changes it.
-		SETTINGSfactory.i().setStyle(SETTINGSfactory.i().styles[0]);
+		SETTINGSfactory.getInstance().setStyle(SETTINGSfactory.getInstance().styles[0]);
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class LaunchActivityTest {
 		}
 		assertEquals(clocks[1], click(R.id.btn_launcher_clock, true).getComponent());
 
-		DateValueFactory widgetTime = DateValueFactory.w();
+		DateValueFactory widgetTime = DateValueFactory.getWidgetInstance();
 		widgetTime.now_sec01 = widgetTime.ziel_sec01;
 		click(R.id.btn_launcher_refresh, true);
 		assertNotEquals(widgetTime.ziel_sec01, widgetTime.now_sec01);

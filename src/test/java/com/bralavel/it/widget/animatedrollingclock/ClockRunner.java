@@ -23,7 +23,7 @@ public class ClockRunner {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		android.app.Activity activity = Robolectric.buildActivity(RollClockActivity.class, launch).setup().get();
 		RollClockActivityTest.run(4);
-		RollClockActivityTest.settle(com.bralavel.it.lib.clock.animation.DateValueFactory.c());
+		RollClockActivityTest.settle(com.bralavel.it.lib.clock.animation.DateValueFactory.getClockInstance());
 		System.out.println("Started " + launch.getComponent().getClassName() + " at " + new java.util.Date());
 		print(activity.findViewById(android.R.id.content));
 	}

@@ -46,7 +46,7 @@ public class RollCalendarActivityTest {
 		assertEquals(RollCalendarActivity.class.getName(), started.getComponent().getClassName());
 		RollCalendarActivity activity = Robolectric.buildActivity(RollCalendarActivity.class, started).setup().get();
 		run(4);
-		DateValueFactory time = DateValueFactory.c();
+		DateValueFactory time = DateValueFactory.getClockInstance();
 		for (int i = 0; i < 100 && (time.now_date1 != time.ziel_date1 || time.now_date2 != time.ziel_date2 || time.now_date3 != time.ziel_date3
 				|| time.now_jahr1 != time.ziel_jahr1 || time.now_jahr2 != time.ziel_jahr2); i++) {
 			run(0.05);
@@ -144,7 +144,7 @@ public class RollCalendarActivityTest {
 	@Test
 	public void monthWheelStopsOnDecemberAndTheYearStepsOn() {
 		RollCalendarActivity activity = Robolectric.buildActivity(RollCalendarActivity.class).setup().get();
-		DateValueFactory date = DateValueFactory.c();
+		DateValueFactory date = DateValueFactory.getClockInstance();
 		date.now_date1 = date.ziel_date1;
 		date.now_date2 = date.ziel_date2;
 		date.now_date3 = 11;
@@ -153,13 +153,13 @@ public class RollCalendarActivityTest {
 		date.now_jahr2 = 25;
 		date.ziel_jahr2 = 26;
 		for (int i = 0; i < 200; i++) {
-			DrawableDrawFactory.c().einen_aufholen(true, true);
+			DrawableDrawFactory.getClockInstance().einen_aufholen(true, true);
 		}
 		assertEquals(12, date.now_date3);
 		assertEquals(R.drawable.monat12, image(activity, R.id.ziffer_monat));
 		assertEquals(26, date.now_jahr2);
 		assertEquals(Images.IMAGES_ZAHLEN[26], image(activity, R.id.ziffer_jahr2));
 		date.ziel_jahr2 = 27;
-		assertTrue("a year step counts as a move", DrawableDrawFactory.c().einen_aufholen(false, true));
+		assertTrue("a year step counts as a move", DrawableDrawFactory.getClockInstance().einen_aufholen(false, true));
 	}
 }

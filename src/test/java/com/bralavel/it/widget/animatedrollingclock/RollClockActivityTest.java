@@ -60,12 +60,12 @@ public class RollClockActivityTest {
 	}
 
 	static void assertShowsTime(RollClockActivity activity) throws InterruptedException {
-		DateValueFactory time = DateValueFactory.c();
+		DateValueFactory time = DateValueFactory.getClockInstance();
 		settle(time);
 		Calendar now = Calendar.getInstance();
 		now.setTimeInMillis(time.lastupdatedTime);
-		int hour = now.get(AppAnimationFactory.i().MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY);
-		if (AppAnimationFactory.i().MODE_12 && hour == 0) {
+		int hour = now.get(AppAnimationFactory.getInstance().MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY);
+		if (AppAnimationFactory.getInstance().MODE_12 && hour == 0) {
 			hour = 12;
 		}
 		int[] values = { hour, now.get(Calendar.MINUTE), now.get(Calendar.SECOND) };
@@ -86,19 +86,19 @@ public class RollClockActivityTest {
 		assertShowsTime(activity);
 		assertFalse(activity.getActionBar().isShowing());
 
-		boolean twelve = AppAnimationFactory.i().MODE_12;
+		boolean twelve = AppAnimationFactory.getInstance().MODE_12;
 		for (int i = 0; i < 2; i++) {
 			activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_12h));
-			assertEquals(i == 0 ? !twelve : twelve, AppAnimationFactory.i().MODE_12);
+			assertEquals(i == 0 ? !twelve : twelve, AppAnimationFactory.getInstance().MODE_12);
 			assertEquals(i == 0, activity.getActionBar().isShowing());
 			run(1);
 			assertShowsTime(activity);
 			int separator = shown((ImageView) activity.findViewById(R.id.ziffer_cl_separator));
-			assertEquals(!AppAnimationFactory.i().MODE_12 ? R.drawable.separator_dp : DateValueFactory.c().isAM ? R.drawable.separator_am : R.drawable.separator_pm, separator);
+			assertEquals(!AppAnimationFactory.getInstance().MODE_12 ? R.drawable.separator_dp : DateValueFactory.getClockInstance().isAM ? R.drawable.separator_am : R.drawable.separator_pm, separator);
 		}
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reset));
-		assertNotEquals(DateValueFactory.c().ziel_sec01, DateValueFactory.c().now_sec01);
+		assertNotEquals(DateValueFactory.getClockInstance().ziel_sec01, DateValueFactory.getClockInstance().now_sec01);
 		run(1);
 		assertShowsTime(activity);
 

@@ -137,7 +137,7 @@ public class WidgetsTest {
 			Activity setup = Widgets.startSetup((Class<?>) widgets[w][0], (Class<? extends Activity>) widgets[w][1], id);
 			((CheckBox) setup.findViewById(R.id.check_12)).setChecked(w % 2 == 0);
 			setup.findViewById(R.id.save_button).performClick();
-			DateValueFactory time = DateValueFactory.w();
+			DateValueFactory time = DateValueFactory.getWidgetInstance();
 			// the separator is drawn with the full refresh, at most every 3 seconds
 			long start = System.currentTimeMillis();
 			for (int i = 0; i < 400 && (System.currentTimeMillis() - start < 3100 || RollClockActivityTest.rolling(time, true)); i++) {
@@ -192,7 +192,7 @@ public class WidgetsTest {
 			((RadioButton) setup.findViewById(mdy ? R.id.r_mdy : R.id.r_dmy)).setChecked(true);
 			setup.findViewById(R.id.save_button).performClick();
 			// the first frame comes before the date is read: the widget rolls it on the next one
-			DateValueFactory time = DateValueFactory.w();
+			DateValueFactory time = DateValueFactory.getWidgetInstance();
 			long saved = time.lastupdatedTime;
 			for (int i = 0; i < 100 && time.lastupdatedTime == saved; i++) {
 				Widgets.deliverAlarms(1);

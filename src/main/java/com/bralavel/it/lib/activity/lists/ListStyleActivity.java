@@ -41,9 +41,9 @@ public class ListStyleActivity extends ListActivity {
     	Style chosenStyle = (Style)l.getItemAtPosition(position);
     	
 		// setting a new Style ...
-		SETTINGSfactory.i().setStyle(chosenStyle);
+		SETTINGSfactory.getInstance().setStyle(chosenStyle);
 		// Save the Settings ...
-		SETTINGSfactory.i().saveStyle(getSharedPreferences(Global.LIVE_PREFERENCES, Context.MODE_PRIVATE));
+		SETTINGSfactory.getInstance().saveStyle(getSharedPreferences(Global.LIVE_PREFERENCES, Context.MODE_PRIVATE));
     	
     	// The list closes only after the style is stored.
     	finish();

@@ -38,13 +38,13 @@ public class ListStyleAdapter extends BaseAdapter {
 	/**
 	 * How many items are in the data set represented by this Adapter.
 	 */
-	public int getCount() { return SETTINGSfactory.i().styles.length; }
+	public int getCount() { return SETTINGSfactory.getInstance().styles.length; }
 
 
 	/**
 	 * Get the data item associated with the specified position in the data set.
 	 */
-	public Object getItem(int position) { return SETTINGSfactory.i().styles[position]; }
+	public Object getItem(int position) { return SETTINGSfactory.getInstance().styles[position]; }
       
       
 	/**

@@ -69,10 +69,10 @@ public class ListThemeActivity extends ListActivity {
 				public void onClick(DialogInterface dialog, int which) {
 
 					// activate
-					ImagesWallpaper.i().setThemeResources(chosenTheme.packageName, getPackageManager());
+					ImagesWallpaper.getInstance().setThemeResources(chosenTheme.packageName, getPackageManager());
 					
 					// Save the (now activated/selected) theme
-					SETTINGSfactory.i().saveTheme(getSharedPreferences(Global.LIVE_PREFERENCES, Context.MODE_PRIVATE));
+					SETTINGSfactory.getInstance().saveTheme(getSharedPreferences(Global.LIVE_PREFERENCES, Context.MODE_PRIVATE));
 					
 					// Hide that window ...
 					finish();

@@ -57,7 +57,7 @@ public class AppAnimationFactory {
      *
      * @return INSTANCE
      */
-    public static AppAnimationFactory i() {
+    public static AppAnimationFactory getInstance() {
         // Created on first call; every caller shares this instance and its state.
         if (INSTANCE == null) {
             INSTANCE = new AppAnimationFactory();
@@ -74,23 +74,23 @@ public class AppAnimationFactory {
 
     public void fillAllBitmapSizes() {
         Bitmap bmp;
-        bmp = ImagesApp.i().getBitmapRandMinute();
+        bmp = ImagesApp.getInstance().getBitmapRandMinute();
         width_rand_zeit = bmp.getWidth();
         height_rand_zeit = bmp.getHeight();
 
-        bmp = ImagesApp.i().getBitmapRandTag();
+        bmp = ImagesApp.getInstance().getBitmapRandTag();
         width_rand_datum = bmp.getWidth();
         height_rand_datum = bmp.getHeight();
 
-        bmp = ImagesApp.i().getBitmap(0, false);
+        bmp = ImagesApp.getInstance().getBitmap(0, false);
         width_zeit = bmp.getWidth();
         height_zeit = bmp.getHeight();
 
-        bmp = ImagesApp.i().getBitmapDay(0);
+        bmp = ImagesApp.getInstance().getBitmapDay(0);
         width_tag = bmp.getWidth();
         height_tag = bmp.getHeight();
 
-        bmp = ImagesApp.i().getBitmapWeekDay(0);
+        bmp = ImagesApp.getInstance().getBitmapWeekDay(0);
         width_wtag = bmp.getWidth();
         height_wtag = bmp.getHeight();
     }
@@ -136,10 +136,10 @@ public class AppAnimationFactory {
                 // Moving past the last frame restarts at frame 0 rather than carrying the
                 // remainder, so a 2- or 4-frame step across the end lands on 0.
                 if (which >= ImagesApp.IMAGE12_COUNT) which = 0;
-                bStunde = ImagesApp.i().getBitmap12(which, false);
+                bStunde = ImagesApp.getInstance().getBitmap12(which, false);
             } else {
                 if (which >= ImagesApp.IMAGE24_COUNT) which = 0;
-                bStunde = ImagesApp.i().getBitmap24(which, false);
+                bStunde = ImagesApp.getInstance().getBitmap24(which, false);
             }
 
 			// After we wrote the new frame, is should continue for another runthrough
@@ -158,7 +158,7 @@ public class AppAnimationFactory {
         if (ziel_min != now_min) {
             which = now_min + this.jumpover_minute;
             if (which >= ImagesApp.IMAGE_COUNT) which = 0;
-            bMinute = ImagesApp.i().getBitmap(which, false);
+            bMinute = ImagesApp.getInstance().getBitmap(which, false);
             _holtGeradeAuf = true;
             now_min = which;
         }
@@ -176,8 +176,8 @@ public class AppAnimationFactory {
             // Portrait seconds use the smaller date-style digits, matching the short border loaded
             // in refreshNow.
             if (IS_LANDSCAPE)
-                bSekunde = ImagesApp.i().getBitmap(which, false);
-            else bSekunde = ImagesApp.i().getBitmapDay(which); // same as the date!
+                bSekunde = ImagesApp.getInstance().getBitmap(which, false);
+            else bSekunde = ImagesApp.getInstance().getBitmapDay(which); // same as the date!
             _holtGeradeAuf = true;
             now_sec = which;
         }
@@ -193,21 +193,21 @@ public class AppAnimationFactory {
             // Weekday and month ignore acceleration and always move one frame per call.
             which = now_date1 + 1;      // Immer 1 Schritt
             if (which >= ImagesApp.IMAGE_DAY_COUNT) which = 0;
-            bWtag = ImagesApp.i().getBitmapWeekDay(which);
+            bWtag = ImagesApp.getInstance().getBitmapWeekDay(which);
             _holtGeradeAuf = true;
             now_date1 = which;
         }
         if (ziel_date2 != now_date2) {
             which = now_date2 + this.jumpover_date2;
             if (which >= ImagesApp.IMAGE_COUNT) which = 0;
-            bTag = ImagesApp.i().getBitmapDay(which);
+            bTag = ImagesApp.getInstance().getBitmapDay(which);
             _holtGeradeAuf = true;
             now_date2 = which;
         }
         if (ziel_date3 != now_date3) {
             which = now_date3 + 1;      // Immer 1 Schritt
             if (which >= ImagesApp.IMAGE_MONTH_COUNT) which = 0;
-            bMonat = ImagesApp.i().getBitmapMonth(which);
+            bMonat = ImagesApp.getInstance().getBitmapMonth(which);
             _holtGeradeAuf = true;
             now_date3 = which;
         }
@@ -361,34 +361,34 @@ public class AppAnimationFactory {
      */
     public void refreshNow() {
         // Stunden
-        if (MODE_12) bStunde = ImagesApp.i().getBitmap12(now_hour, false);
-        else bStunde = ImagesApp.i().getBitmap24(now_hour, false);
+        if (MODE_12) bStunde = ImagesApp.getInstance().getBitmap12(now_hour, false);
+        else bStunde = ImagesApp.getInstance().getBitmap24(now_hour, false);
 
         // Minuten
-        bMinute = ImagesApp.i().getBitmap(now_min, false);
+        bMinute = ImagesApp.getInstance().getBitmap(now_min, false);
 
         // Sekunden
-        if (IS_LANDSCAPE) bSekunde = ImagesApp.i().getBitmap(now_sec, false);
-        else bSekunde = ImagesApp.i().getBitmapDay(now_sec); // same as the date!
+        if (IS_LANDSCAPE) bSekunde = ImagesApp.getInstance().getBitmap(now_sec, false);
+        else bSekunde = ImagesApp.getInstance().getBitmapDay(now_sec); // same as the date!
 
         // Datum: 1. Wochentag  2. Tag:  3. Monat
-        bWtag = ImagesApp.i().getBitmapWeekDay(now_date1);
-        bTag = ImagesApp.i().getBitmapDay(now_date2);
-        bMonat = ImagesApp.i().getBitmapMonth(now_date3);
+        bWtag = ImagesApp.getInstance().getBitmapWeekDay(now_date1);
+        bTag = ImagesApp.getInstance().getBitmapDay(now_date2);
+        bMonat = ImagesApp.getInstance().getBitmapMonth(now_date3);
 
         // Randbilder (Rahmen)
-        bRandStunde = ImagesApp.i().getBitmapRandStunde();    // Stunden
-        bRandMinute = ImagesApp.i().getBitmapRandMinute();    // Minuten
+        bRandStunde = ImagesApp.getInstance().getBitmapRandStunde();    // Stunden
+        bRandMinute = ImagesApp.getInstance().getBitmapRandMinute();    // Minuten
         // Border and seconds digits must agree on orientation: landscape uses the full time
         // border, portrait the short one.
-        if (IS_LANDSCAPE) bRandSekunde = ImagesApp.i().getBitmapRandSekunde(); // Sekunden Landscape
-        else bRandSekunde = ImagesApp.i().getBitmapRandSekundeKlein();   // Sekunden Portrait (KURZ)
+        if (IS_LANDSCAPE) bRandSekunde = ImagesApp.getInstance().getBitmapRandSekunde(); // Sekunden Landscape
+        else bRandSekunde = ImagesApp.getInstance().getBitmapRandSekundeKlein();   // Sekunden Portrait (KURZ)
 
-        bRandWtag = ImagesApp.i().getBitmapRandWtag();        // Wtag
-        bRandTag = ImagesApp.i().getBitmapRandTag();        // Tag
-        bRandMonat = ImagesApp.i().getBitmapRandMonat();        // Monat
+        bRandWtag = ImagesApp.getInstance().getBitmapRandWtag();        // Wtag
+        bRandTag = ImagesApp.getInstance().getBitmapRandTag();        // Tag
+        bRandMonat = ImagesApp.getInstance().getBitmapRandMonat();        // Monat
 
-        bLogo = ImagesApp.i().getBitmapLogo();
+        bLogo = ImagesApp.getInstance().getBitmapLogo();
     }
 
 	/**

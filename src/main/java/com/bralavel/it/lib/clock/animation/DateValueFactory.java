@@ -89,7 +89,7 @@ public class DateValueFactory {
 	 * Returns the lazily created instance kept in INSTANCE_WIDGET; each accessor has its own
 	 * instance, so their animation states stay apart.
 	 */
-	public static DateValueFactory w() {
+	public static DateValueFactory getWidgetInstance() {
 		if (INSTANCE_WIDGET == null) {
 			INSTANCE_WIDGET = new DateValueFactory();
 		}
@@ -99,7 +99,7 @@ public class DateValueFactory {
 	/**
 	 * Returns the lazily created instance kept in INSTANCE_LIVEWP.
 	 */
-	public static DateValueFactory l() {
+	public static DateValueFactory getLiveWallpaperInstance() {
 		if (INSTANCE_LIVEWP == null) {
 			INSTANCE_LIVEWP = new DateValueFactory();
 		}
@@ -109,7 +109,7 @@ public class DateValueFactory {
 	/**
 	 * Returns the lazily created instance kept in INSTANCE_CLOCK.
 	 */
-	public static DateValueFactory c() {
+	public static DateValueFactory getClockInstance() {
 		if (INSTANCE_CLOCK == null) {
 			INSTANCE_CLOCK = new DateValueFactory();
 		}
@@ -147,7 +147,7 @@ public class DateValueFactory {
 				ziel_sec = ClockAnimation.getArrayNum(calendar.get(Calendar.SECOND));
 				ziel_min = ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE));
 				// The 12-hour frame set holds the hours 0 to 11.
-				ziel_hour = ClockAnimation.getArrayNum(calendar.get(AppAnimationFactory.i().MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
+				ziel_hour = ClockAnimation.getArrayNum(calendar.get(AppAnimationFactory.getInstance().MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
 				
 				if(showCalendar) {
 					
@@ -176,7 +176,7 @@ public class DateValueFactory {
 				ziel_sec = ClockAnimation.getArrayNum(calendar.get(Calendar.SECOND), 1);
 				ziel_min = ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE), 1);
 							
-				if(AppAnimationFactory.i().MODE_12) {
+				if(AppAnimationFactory.getInstance().MODE_12) {
 					int hour = calendar.get(Calendar.HOUR);
 					// Calendar.HOUR gives 0 at twelve o'clock, so 0 is shown as 12 on the 12-hour
 					// dial.
@@ -277,8 +277,8 @@ public class DateValueFactory {
 			ziel_min 	= ClockAnimation.getArrayNum(calendar.get(Calendar.MINUTE));
 			now_min 	= ClockAnimation.getCountableNowSteps(now_min, ziel_min, Images.IMAGE_COUNT, true, shortMove);
 															
-			ziel_hour 	= ClockAnimation.getArrayNum(calendar.get(AppAnimationFactory.i().MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
-			now_hour 	= ClockAnimation.getCountableNowSteps(now_hour, ziel_hour, AppAnimationFactory.i().MODE_12 ? Images.IMAGE12_COUNT : Images.IMAGE24_COUNT, true, shortMove);
+			ziel_hour 	= ClockAnimation.getArrayNum(calendar.get(AppAnimationFactory.getInstance().MODE_12 ? Calendar.HOUR : Calendar.HOUR_OF_DAY));
+			now_hour 	= ClockAnimation.getCountableNowSteps(now_hour, ziel_hour, AppAnimationFactory.getInstance().MODE_12 ? Images.IMAGE12_COUNT : Images.IMAGE24_COUNT, true, shortMove);
 	
 	
 			int dayofweak = calendar.get(Calendar.DAY_OF_WEEK);
@@ -315,7 +315,7 @@ public class DateValueFactory {
 			now_min01 	= ClockAnimation.getCountableNowSteps(now_min01, ziel_min01, Images.IMAGE_COUNT, true, shortMove);
 										
 
-			if(AppAnimationFactory.i().MODE_12) {
+			if(AppAnimationFactory.getInstance().MODE_12) {
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
 				// HOUR_OF_DAY 0 and 12 both mean twelve o'clock on a 12-hour dial; Calendar.HOUR
 				// would give 0 for them.
@@ -418,7 +418,7 @@ public class DateValueFactory {
 			
 			if(Global.DOUBLE_DECIMAL_NUMBERS) {
 			
-				jumpover_hour 	= getJumpOverLinear(ziel_hour, now_hour, AppAnimationFactory.i().MODE_12 ? ImagesApp.IMAGE12_COUNT : ImagesApp.IMAGE24_COUNT);
+				jumpover_hour 	= getJumpOverLinear(ziel_hour, now_hour, AppAnimationFactory.getInstance().MODE_12 ? ImagesApp.IMAGE12_COUNT : ImagesApp.IMAGE24_COUNT);
 				jumpover_minute = getJumpOverLinear(ziel_min, now_min, ImagesApp.IMAGE_COUNT);
 				jumpover_sec 	= getJumpOverLinear(ziel_sec, now_sec, ImagesApp.IMAGE_COUNT);
 				jumpover_date2  = getJumpOverLinear(ziel_date2, now_date2, Global.STEPS_EACH_NUMBER * 31);

@@ -103,7 +103,7 @@ public abstract class AbstractDrawFactory {
 			which = dateVal.now_hour +dateVal.jumpover_hour;
 			if (Global.DOUBLE_DECIMAL_NUMBERS) {
 				// 2-stellig
-				if (AppAnimationFactory.i().MODE_12) {
+				if (AppAnimationFactory.getInstance().MODE_12) {
 					// 12
 					if (which >= ImagesApp.IMAGE12_COUNT) {
 						which = 0;
@@ -365,7 +365,7 @@ public abstract class AbstractDrawFactory {
 	 */
 	public void refreshNow(boolean showCalendar) {	
 		
-		zeichneStunden(dateVal.now_hour, AppAnimationFactory.i().MODE_12);
+		zeichneStunden(dateVal.now_hour, AppAnimationFactory.getInstance().MODE_12);
 		zeichneMinuten(dateVal.now_min);
 		zeichneSekunden(dateVal.now_sec);
 		if (!Global.DOUBLE_DECIMAL_NUMBERS) {
@@ -393,7 +393,7 @@ public abstract class AbstractDrawFactory {
 	 * alles gleich zu ziel setzen
 	 */
 	public void refreshCurrentNow() {
-		zeichneStunden(dateVal.ziel_hour, AppAnimationFactory.i().MODE_12);
+		zeichneStunden(dateVal.ziel_hour, AppAnimationFactory.getInstance().MODE_12);
 		zeichneMinuten(dateVal.ziel_min);
 		zeichneSekunden(dateVal.ziel_sec);
 		if (!Global.DOUBLE_DECIMAL_NUMBERS) {

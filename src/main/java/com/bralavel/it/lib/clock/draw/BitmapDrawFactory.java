@@ -17,29 +17,30 @@ public class BitmapDrawFactory extends AbstractDrawFactory {
 	private static BitmapDrawFactory INSTANCE_LIVEWP = null;
 
 	/**
-	 * Each of w(), l() and c() lazily creates its own instance with a matching DateValueFactory,
-	 * so the three never share layout or bitmaps.
+	 * Each of getWidgetInstance(), getLiveWallpaperInstance() and getClockInstance() lazily
+	 * creates its own instance with a matching DateValueFactory, so the three never share layout
+	 * or bitmaps.
 	 */
-	public static BitmapDrawFactory w() {
+	public static BitmapDrawFactory getWidgetInstance() {
 		if (INSTANCE_WIDGET == null) {
 			INSTANCE_WIDGET = new BitmapDrawFactory();
-			INSTANCE_WIDGET.dateVal = DateValueFactory.w();
+			INSTANCE_WIDGET.dateVal = DateValueFactory.getWidgetInstance();
 		}
 		return INSTANCE_WIDGET;
 	}
 
-	public static BitmapDrawFactory l() {
+	public static BitmapDrawFactory getLiveWallpaperInstance() {
 		if (INSTANCE_LIVEWP == null) {
 			INSTANCE_LIVEWP = new BitmapDrawFactory();
-			INSTANCE_LIVEWP.dateVal = DateValueFactory.l();
+			INSTANCE_LIVEWP.dateVal = DateValueFactory.getLiveWallpaperInstance();
 		}
 		return INSTANCE_LIVEWP;
 	}
 
-	public static BitmapDrawFactory c() {
+	public static BitmapDrawFactory getClockInstance() {
 		if (INSTANCE_CLOCK == null) {
 			INSTANCE_CLOCK = new BitmapDrawFactory();
-			INSTANCE_CLOCK.dateVal = DateValueFactory.c();
+			INSTANCE_CLOCK.dateVal = DateValueFactory.getClockInstance();
 		}
 		return INSTANCE_CLOCK;
 	}
@@ -110,46 +111,46 @@ public class BitmapDrawFactory extends AbstractDrawFactory {
 	public void zeichneStunden(int nummer, boolean mode12h) {
 		if (Global.DOUBLE_DECIMAL_NUMBERS) {
 			if (mode12h) {
-				this.bStunde = ImagesApp.i().getBitmap12(nummer, false);
+				this.bStunde = ImagesApp.getInstance().getBitmap12(nummer, false);
 			} else {
-				this.bStunde = ImagesApp.i().getBitmap24(nummer, false);
+				this.bStunde = ImagesApp.getInstance().getBitmap24(nummer, false);
 			}
 		} else {
-			this.bStunde = ImagesApp.i().getBitmap6(nummer, false);
+			this.bStunde = ImagesApp.getInstance().getBitmap6(nummer, false);
 		}
 	}
 
 	@Override
 	public void zeichneMinuten(int nummer) {
 		if (Global.DOUBLE_DECIMAL_NUMBERS) {
-			this.bMinute = ImagesApp.i().getBitmap(nummer, false);
+			this.bMinute = ImagesApp.getInstance().getBitmap(nummer, false);
 		} else {
-			this.bMinute = ImagesApp.i().getBitmap6(nummer, false);
+			this.bMinute = ImagesApp.getInstance().getBitmap6(nummer, false);
 		}
 	}
 
 	@Override
 	public void zeichneSekunden(int nummer) {
 		if (Global.DOUBLE_DECIMAL_NUMBERS) {
-			this.bSekunde = ImagesApp.i().getBitmap(nummer, false);
+			this.bSekunde = ImagesApp.getInstance().getBitmap(nummer, false);
 		} else {
-			this.bSekunde = ImagesApp.i().getBitmap6(nummer, false);
+			this.bSekunde = ImagesApp.getInstance().getBitmap6(nummer, false);
 		}
 	}
 
 	@Override
 	public void zeichneWTag(int nummer) {
-		bWTag = ImagesApp.i().getBitmapDay(nummer);
+		bWTag = ImagesApp.getInstance().getBitmapDay(nummer);
 	}
 
 	@Override
 	public void zeichneTag(int nummer) {
-		bTag = ImagesApp.i().getBitmap(nummer, false);
+		bTag = ImagesApp.getInstance().getBitmap(nummer, false);
 	}
 
 	@Override
 	public void zeichneMonat(int nummer) {
-		bMonat = ImagesApp.i().getBitmapMonth(nummer);
+		bMonat = ImagesApp.getInstance().getBitmapMonth(nummer);
 	}
 
 	/**
@@ -200,23 +201,23 @@ public class BitmapDrawFactory extends AbstractDrawFactory {
 	 * dimensions.
 	 */
 	public void fillAllBitmapSizes() {
-		Bitmap bmp = ImagesApp.i().getBitmapRandMinute();
+		Bitmap bmp = ImagesApp.getInstance().getBitmapRandMinute();
 		width_rand_zeit = bmp.getWidth();
 		height_rand_zeit = bmp.getHeight();
 
-		bmp = ImagesApp.i().getBitmapRandTag();
+		bmp = ImagesApp.getInstance().getBitmapRandTag();
 		width_rand_datum = bmp.getWidth();
 		height_rand_datum = bmp.getHeight();
 
-		bmp = ImagesApp.i().getBitmap(0, false);
+		bmp = ImagesApp.getInstance().getBitmap(0, false);
 		width_zeit = bmp.getWidth();
 		height_zeit = bmp.getHeight();
 
-		bmp = ImagesApp.i().getBitmapDay(0);
+		bmp = ImagesApp.getInstance().getBitmapDay(0);
 		width_tag = bmp.getWidth();
 		height_tag = bmp.getHeight();
 
-		bmp = ImagesApp.i().getBitmapWeekDay(0);
+		bmp = ImagesApp.getInstance().getBitmapWeekDay(0);
 		width_wtag = bmp.getWidth();
 		height_wtag = bmp.getHeight();
 	}
@@ -337,30 +338,30 @@ public class BitmapDrawFactory extends AbstractDrawFactory {
 
 	@Override
 	public void zeichneStunden01(int nummer) {
-		this.bStunde01 = ImagesApp.i().getBitmap(nummer, false);
+		this.bStunde01 = ImagesApp.getInstance().getBitmap(nummer, false);
 	}
 
 	@Override
 	public void zeichneMinuten01(int nummer) {
-		this.bMinute01 = ImagesApp.i().getBitmap(nummer, false);
+		this.bMinute01 = ImagesApp.getInstance().getBitmap(nummer, false);
 	}
 
 	@Override
 	public void zeichneSekunden01(int nummer) {
-		this.bSekunde01 = ImagesApp.i().getBitmap(nummer, false);
+		this.bSekunde01 = ImagesApp.getInstance().getBitmap(nummer, false);
 	}
 
 	@Override
 	public void zeichneSeparator(boolean isAm) {
 
-		if (AppAnimationFactory.i().MODE_12) {
+		if (AppAnimationFactory.getInstance().MODE_12) {
 			if (isAm) {
-				bSeparator = ImagesApp.i().getSeparatorAM();
+				bSeparator = ImagesApp.getInstance().getSeparatorAM();
 			} else {
-				bSeparator = ImagesApp.i().getSeparatorPM();
+				bSeparator = ImagesApp.getInstance().getSeparatorPM();
 			}
 		} else {
-			bSeparator = ImagesApp.i().getSeparatorDP();
+			bSeparator = ImagesApp.getInstance().getSeparatorDP();
 		}
 
 	}

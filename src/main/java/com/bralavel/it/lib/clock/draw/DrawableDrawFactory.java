@@ -17,7 +17,8 @@ import com.bralavel.it.lib.resources.ImagesApp;
 
 /**
  * One instance exists per target (widget, clock, live wallpaper), each bound to its own
- * DateValueFactory and holding its own views, so views set on w() are never drawn by c() or l().
+ * DateValueFactory and holding its own views, so views set on getWidgetInstance() are never
+ * drawn by getClockInstance() or getLiveWallpaperInstance().
  */
 public class DrawableDrawFactory extends AbstractDrawFactory {
 
@@ -52,28 +53,28 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
     ImageView[] ivKalender = new ImageView[42];
     ImageView[] ivKalender01 = new ImageView[42];
 
-    public static DrawableDrawFactory w() {
+    public static DrawableDrawFactory getWidgetInstance() {
         if (INSTANCE_WIDGET == null) {
             INSTANCE_WIDGET = new DrawableDrawFactory();
-            INSTANCE_WIDGET.dateVal = DateValueFactory.w();
+            INSTANCE_WIDGET.dateVal = DateValueFactory.getWidgetInstance();
 
         }
         return INSTANCE_WIDGET;
     }
 
-    public static DrawableDrawFactory c() {
+    public static DrawableDrawFactory getClockInstance() {
         if (INSTANCE_CLOCK == null) {
             INSTANCE_CLOCK = new DrawableDrawFactory();
-            INSTANCE_CLOCK.dateVal = DateValueFactory.c();
+            INSTANCE_CLOCK.dateVal = DateValueFactory.getClockInstance();
 
         }
         return INSTANCE_CLOCK;
     }
 
-    public static DrawableDrawFactory l() {
+    public static DrawableDrawFactory getLiveWallpaperInstance() {
         if (INSTANCE_LIVEWP == null) {
             INSTANCE_LIVEWP = new DrawableDrawFactory();
-            INSTANCE_LIVEWP.dateVal = DateValueFactory.l();
+            INSTANCE_LIVEWP.dateVal = DateValueFactory.getLiveWallpaperInstance();
 
         }
         return INSTANCE_LIVEWP;
@@ -92,9 +93,9 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
                 if (mode12h) {
-                    ivStunde.setImageResource(ImagesApp.i().getEinzelziffer12(nummer, false));
+                    ivStunde.setImageResource(ImagesApp.getInstance().getEinzelziffer12(nummer, false));
                 } else {
-                    ivStunde.setImageResource(ImagesApp.i().getEinzelziffer24(nummer, false));
+                    ivStunde.setImageResource(ImagesApp.getInstance().getEinzelziffer24(nummer, false));
                 }
             } else {
                 // Without double-digit images, nummer indexes FULL_IMAGES6 directly, so mode12h
@@ -119,7 +120,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
     public void zeichneMinuten(int nummer) {
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                ivMinute.setImageResource(ImagesApp.i().getDoppelziffer(nummer, false));
+                ivMinute.setImageResource(ImagesApp.getInstance().getDoppelziffer(nummer, false));
             } else {
                 ivMinute.setImageResource(ImagesApp.FULL_IMAGES6[nummer]);
             }
@@ -132,7 +133,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
     public void zeichneMinuten01(int nummer) {
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                ivMinute01.setImageResource(ImagesApp.i().getDoppelziffer(nummer, false));
+                ivMinute01.setImageResource(ImagesApp.getInstance().getDoppelziffer(nummer, false));
             } else {
                 ivMinute01.setImageResource(ImagesApp.FULL_IMAGES[nummer]);
             }
@@ -147,7 +148,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
 
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                ivSekunde.setImageResource(ImagesApp.i().getDoppelziffer(nummer, false));
+                ivSekunde.setImageResource(ImagesApp.getInstance().getDoppelziffer(nummer, false));
             } else {
                 ivSekunde.setImageResource(ImagesApp.FULL_IMAGES6[nummer]);
             }
@@ -161,7 +162,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
 
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                ivSekunde01.setImageResource(ImagesApp.i().getDoppelziffer(nummer, false));
+                ivSekunde01.setImageResource(ImagesApp.getInstance().getDoppelziffer(nummer, false));
             } else {
                 ivSekunde01.setImageResource(ImagesApp.FULL_IMAGES[nummer]);
             }
@@ -174,7 +175,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
     public void zeichneWTag(int nummer) {
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                ivWTag.setImageResource(ImagesApp.i().getWTag(nummer));
+                ivWTag.setImageResource(ImagesApp.getInstance().getWTag(nummer));
             } else {
                 ivWTag.setImageResource(Images.IMAGES_DAY[nummer]);
             }
@@ -187,7 +188,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
     public void zeichneTag(int nummer) {
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                ivTag.setImageResource(ImagesApp.i().getDoppelziffer(nummer, false));
+                ivTag.setImageResource(ImagesApp.getInstance().getDoppelziffer(nummer, false));
             } else {
                 ivTag.setImageResource(Images.IMAGES_ZAHLEN[nummer]);
             }
@@ -199,7 +200,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
     @Override
     public void zeichneMonat(int nummer) {
         try {
-            ivMonat.setImageResource(ImagesApp.i().getMonat(nummer));
+            ivMonat.setImageResource(ImagesApp.getInstance().getMonat(nummer));
         } catch (Exception e) {
             Log.v("DrawableDraw", "monat error:" + e.getMessage());
         }
@@ -209,7 +210,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
     public void zeichneJahr1(int nummer) {
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                ivJahr1.setImageResource(ImagesApp.i().getDoppelziffer(nummer, true));
+                ivJahr1.setImageResource(ImagesApp.getInstance().getDoppelziffer(nummer, true));
             } else {
                 ivJahr1.setImageResource(Images.IMAGES_ZAHLEN[nummer]);
             }
@@ -225,7 +226,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
         }
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                ivJahr2.setImageResource(ImagesApp.i().getDoppelziffer(nummer, true));
+                ivJahr2.setImageResource(ImagesApp.getInstance().getDoppelziffer(nummer, true));
             } else {
                 ivJahr2.setImageResource(Images.IMAGES_ZAHLEN[nummer]);
             }
@@ -342,7 +343,7 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
 
                 try {
                     if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                        ivKalender[i].setImageResource(ImagesApp.i().getDoppelziffer(ClockAnimation.getArrayNum(i - offset + 2), true));
+                        ivKalender[i].setImageResource(ImagesApp.getInstance().getDoppelziffer(ClockAnimation.getArrayNum(i - offset + 2), true));
                     }else{
                         ivKalender[i].setImageResource(Images.IMAGES_ZAHLEN[i - offset + 2]);
                     }
@@ -395,14 +396,14 @@ public class DrawableDrawFactory extends AbstractDrawFactory {
         try {
             // The separator style follows AppAnimationFactory's MODE_12, not a parameter, so isAm
             // is ignored in 24-hour mode.
-            if (AppAnimationFactory.i().MODE_12) {
+            if (AppAnimationFactory.getInstance().MODE_12) {
                 if (isAm) {
-                    ivSeparator.setImageBitmap(ImagesApp.i().getSeparatorAM());
+                    ivSeparator.setImageBitmap(ImagesApp.getInstance().getSeparatorAM());
                 } else {
-                    ivSeparator.setImageBitmap(ImagesApp.i().getSeparatorPM());
+                    ivSeparator.setImageBitmap(ImagesApp.getInstance().getSeparatorPM());
                 }
             } else {
-                ivSeparator.setImageBitmap(ImagesApp.i().getSeparatorDP());
+                ivSeparator.setImageBitmap(ImagesApp.getInstance().getSeparatorDP());
             }
         } catch (Exception e) {
             Log.v("DrawableDraw", "separator error:" + e.getMessage());

@@ -34,7 +34,7 @@ public class WallpaperDrawFactory {
 	 * Bitmap sizes for layout are read through this reference, which is taken when the instance is
 	 * created.
 	 */
-	VIEWfactory vLive = VIEWfactory.i();
+	VIEWfactory vLive = VIEWfactory.getInstance();
 
 	// =====================================================================================
 	static WallpaperDrawFactory INSTANCE = null;
@@ -44,7 +44,7 @@ public class WallpaperDrawFactory {
 	}
 
 	// =====================================================================================
-	public static WallpaperDrawFactory i() {
+	public static WallpaperDrawFactory getInstance() {
 		// Single shared instance, created on first request.
 		if (INSTANCE == null)
 			INSTANCE = new WallpaperDrawFactory();
@@ -88,55 +88,55 @@ public class WallpaperDrawFactory {
 		// mode not listed below, including 0.
 		int x0 = 0;
 		int y0 = 0;
-		int x1 = SETTINGSfactory.i().DEVICE_WIDTH;
-		int y1 = SETTINGSfactory.i().DEVICE_HEIGHT;
+		int x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH;
+		int y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT;
 
-		switch (SETTINGSfactory.i().settings_drawGradientMode) {
+		switch (SETTINGSfactory.getInstance().settings_drawGradientMode) {
 
 		case 1:
 			x0 = 0;
 			y0 = 0;
-			x1 = SETTINGSfactory.i().DEVICE_WIDTH;
-			y1 = SETTINGSfactory.i().DEVICE_HEIGHT;
+			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH;
+			y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT;
 			break;
 
 		case 2:
-			x0 = SETTINGSfactory.i().DEVICE_WIDTH;
+			x0 = SETTINGSfactory.getInstance().DEVICE_WIDTH;
 			y0 = 0;
 			x1 = 0;
-			y1 = SETTINGSfactory.i().DEVICE_HEIGHT;
+			y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT;
 			break;
 
 		case 4:
-			x0 = SETTINGSfactory.i().DEVICE_WIDTH / 2;
+			x0 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;
 			y0 = 0;
-			x1 = SETTINGSfactory.i().DEVICE_WIDTH / 2;
-			y1 = SETTINGSfactory.i().DEVICE_HEIGHT;
+			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;
+			y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT;
 			break;
 
 		case 8:
 			x0 = 0;
-			y0 = SETTINGSfactory.i().DEVICE_HEIGHT / 2;
-			x1 = SETTINGSfactory.i().DEVICE_WIDTH;
-			y1 = SETTINGSfactory.i().DEVICE_HEIGHT / 2;
+			y0 = SETTINGSfactory.getInstance().DEVICE_HEIGHT / 2;
+			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH;
+			y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT / 2;
 			break;
 
 		// Runs from the left edge to the horizontal centre at mid height. MIRROR reflects the
 		// colours across the right half.
 		case 16:
 			x0 = 0;
-			y0 = SETTINGSfactory.i().DEVICE_HEIGHT / 2;
-			x1 = SETTINGSfactory.i().DEVICE_WIDTH / 2;
-			y1 = SETTINGSfactory.i().DEVICE_HEIGHT / 2;
+			y0 = SETTINGSfactory.getInstance().DEVICE_HEIGHT / 2;
+			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;
+			y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT / 2;
 			break;
 
 		// Runs from the top to mid height on the vertical centre line. MIRROR reflects the colours
 		// across the lower half.
 		case 32:
-			x0 = SETTINGSfactory.i().DEVICE_WIDTH / 2;
+			x0 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;
 			y0 = 0;
-			x1 = SETTINGSfactory.i().DEVICE_WIDTH / 2;
-			y1 = SETTINGSfactory.i().DEVICE_HEIGHT / 2;
+			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;
+			y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT / 2;
 			break;
 
 		default:
@@ -145,8 +145,8 @@ public class WallpaperDrawFactory {
 		// A new shader replaces the old one on every refresh. The gradient runs from
 		// settings_colorBg to settings_colorBg2.
 		lastGradientPaint.setShader(new LinearGradient(x0, y0, x1, y1,
-				SETTINGSfactory.i().settings_colorBg,
-				SETTINGSfactory.i().settings_colorBg2,
+				SETTINGSfactory.getInstance().settings_colorBg,
+				SETTINGSfactory.getInstance().settings_colorBg2,
 				Shader.TileMode.MIRROR));
 
 	}
@@ -164,7 +164,7 @@ public class WallpaperDrawFactory {
 			String savePath) {
 		// Settings must be loaded before the refresh, because the gradient and layout read
 		// SETTINGSfactory fields.
-		SETTINGSfactory.i().loadPreferences(_sharedPref, key,
+		SETTINGSfactory.getInstance().loadPreferences(_sharedPref, key,
 				savePath);
 
 		this.reloadAllSettings();
@@ -195,15 +195,15 @@ public class WallpaperDrawFactory {
 			// on. Case without seconds falls to the plain layout.
 			if (Global.DOUBLE_DECIMAL_NUMBERS) {
 
-				if (SETTINGSfactory.i().settings_show_seconds
-						&& SETTINGSfactory.i().settings_show_case) {
+				if (SETTINGSfactory.getInstance().settings_show_seconds
+						&& SETTINGSfactory.getInstance().settings_show_case) {
 
-					if (SETTINGSfactory.i().settings_show_date)
+					if (SETTINGSfactory.getInstance().settings_show_date)
 						calculatePositionsWithSecondsAndCaseAndDate(whileDragging);
 					else
 						calculatePositionsWithSecondsAndCase(whileDragging);
 
-				} else if (SETTINGSfactory.i().settings_show_seconds)
+				} else if (SETTINGSfactory.getInstance().settings_show_seconds)
 					calculatePositionsWithSeconds(whileDragging);
 
 				else
@@ -212,9 +212,9 @@ public class WallpaperDrawFactory {
 
 			else {
 
-				if (SETTINGSfactory.i().settings_show_seconds) {
+				if (SETTINGSfactory.getInstance().settings_show_seconds) {
 
-					if (SETTINGSfactory.i().settings_show_date)
+					if (SETTINGSfactory.getInstance().settings_show_date)
 						berechnetEinzelzifferSekundenUndDatum(whileDragging);
 					else
 						berechneEinzelzifferSekunden(whileDragging);
@@ -232,12 +232,12 @@ public class WallpaperDrawFactory {
 	private void calculatePositions(boolean whileDragging) {
 
 		float separator_multiplier;
-		if (SETTINGSfactory.i().settings_show_border
-				&& SETTINGSfactory.i().settings_show_separator)
+		if (SETTINGSfactory.getInstance().settings_show_border
+				&& SETTINGSfactory.getInstance().settings_show_separator)
 			separator_multiplier = 2f;
-		else if (SETTINGSfactory.i().settings_show_border)
+		else if (SETTINGSfactory.getInstance().settings_show_border)
 			separator_multiplier = 1.5f;
-		else if (SETTINGSfactory.i().settings_show_separator) // only
+		else if (SETTINGSfactory.getInstance().settings_show_separator) // only
 																// visible
 			// separator
 			separator_multiplier = 1f;
@@ -248,8 +248,8 @@ public class WallpaperDrawFactory {
 		// Centring runs only while not dragging and sep0_left is 0. Every call below writes
 		// sep0_left, so later calls keep the stored hour position instead of re-centring.
 		if (!whileDragging
-				&& SETTINGSfactory.i().settings_pos_sep0_left == 0
-				&& SETTINGSfactory.i().settings_pos_sep0_left == 0) { // position
+				&& SETTINGSfactory.getInstance().settings_pos_sep0_left == 0
+				&& SETTINGSfactory.getInstance().settings_pos_sep0_left == 0) { // position
 																		// not
 																		// changed
 																		// by
@@ -263,52 +263,52 @@ public class WallpaperDrawFactory {
 			// Worked example for centring the hour, separator and minute row: DEVICE_WIDTH 1080,
 			// hour 300, separator 40 × 2, minute 300 gives maxWidth 680 and hour_left (1080 − 680)
 			// / 2 = 200. A row wider than the screen gives a negative left.
-			SETTINGSfactory.i().settings_pos_hour_left = (SETTINGSfactory
-					.i().DEVICE_WIDTH - maxWidth) / 2;
+			SETTINGSfactory.getInstance().settings_pos_hour_left = (SETTINGSfactory
+					.getInstance().DEVICE_WIDTH - maxWidth) / 2;
 
-			SETTINGSfactory.i().settings_pos_hour_top = SETTINGSfactory
-					.i().standardTopMargin;
+			SETTINGSfactory.getInstance().settings_pos_hour_top = SETTINGSfactory
+					.getInstance().standardTopMargin;
 
-			if (SETTINGSfactory.i().settings_show_border) {
-				SETTINGSfactory.i().settings_pos_hour_top += (vLive.bRandStunde
+			if (SETTINGSfactory.getInstance().settings_show_border) {
+				SETTINGSfactory.getInstance().settings_pos_hour_top += (vLive.bRandStunde
 						.getHeight() - vLive.bHour.getHeight()) / 2;
 			}
 		}
 
 		// Chained assignment: minute and separator tops copy the hour top, so this must come after
 		// the hour top is final.
-		SETTINGSfactory.i().settings_pos_min_top = SETTINGSfactory
-				.i().settings_pos_sep0_top = SETTINGSfactory
-				.i().settings_pos_hour_top;
+		SETTINGSfactory.getInstance().settings_pos_min_top = SETTINGSfactory
+				.getInstance().settings_pos_sep0_top = SETTINGSfactory
+				.getInstance().settings_pos_hour_top;
 
 		// Position Separator0
-		SETTINGSfactory.i().settings_pos_sep0_left = SETTINGSfactory
-				.i().settings_pos_hour_left
+		SETTINGSfactory.getInstance().settings_pos_sep0_left = SETTINGSfactory
+				.getInstance().settings_pos_hour_left
 				+ vLive.bHour.getWidth();
 
-		SETTINGSfactory.i().settings_pos_min_left = SETTINGSfactory
-				.i().settings_pos_hour_left
+		SETTINGSfactory.getInstance().settings_pos_min_left = SETTINGSfactory
+				.getInstance().settings_pos_hour_left
 				+ vLive.bHour.getWidth();
-		SETTINGSfactory.i().settings_pos_min_left += vLive.bSep0
+		SETTINGSfactory.getInstance().settings_pos_min_left += vLive.bSep0
 				.getWidth() * separator_multiplier;
 
-		if (SETTINGSfactory.i().settings_show_border) {
+		if (SETTINGSfactory.getInstance().settings_show_border) {
 
 			// With a border these overwrite the values just computed. The separator shifts right
 			// by half its own width, using integer division.
-			SETTINGSfactory.i().settings_pos_sep0_left = SETTINGSfactory
-					.i().settings_pos_hour_left
+			SETTINGSfactory.getInstance().settings_pos_sep0_left = SETTINGSfactory
+					.getInstance().settings_pos_hour_left
 					+ vLive.bHour.getWidth() + vLive.bSep0.getWidth() / 2;
 
 			// w * 3 / 2 evaluates as (w * 3) / 2 in int. For example, w = 25 gives 37: 1.5
 			// separator widths without a visible separator, 2 with one.
-			SETTINGSfactory.i().settings_pos_min_left = SETTINGSfactory
-					.i().settings_pos_hour_left
+			SETTINGSfactory.getInstance().settings_pos_min_left = SETTINGSfactory
+					.getInstance().settings_pos_hour_left
 					+ vLive.bHour.getWidth()
 					+
 					// separator0 (separator invisible but borders
 					// visible)
-					(SETTINGSfactory.i().settings_show_separator ? vLive.bSep0
+					(SETTINGSfactory.getInstance().settings_show_separator ? vLive.bSep0
 							.getWidth() * 2
 							: vLive.bSep0.getWidth() * 3 / 2);
 
@@ -316,11 +316,11 @@ public class WallpaperDrawFactory {
 			// values (0f initially) otherwise, and they are the y used when drawing the border
 			// images.
 			bottom_rand_stunde = AppAnimationFactory.getRandCenterH(
-					SETTINGSfactory.i().settings_pos_hour_top,
+					SETTINGSfactory.getInstance().settings_pos_hour_top,
 					vLive.bHour.getHeight(),
 					vLive.bRandStunde.getHeight());
 			bottom_rand_minute = AppAnimationFactory.getRandCenterH(
-					SETTINGSfactory.i().settings_pos_min_top,
+					SETTINGSfactory.getInstance().settings_pos_min_top,
 					vLive.bMin.getHeight(), vLive.bRandMinute.getHeight());
 
 		}
@@ -332,34 +332,34 @@ public class WallpaperDrawFactory {
 		try {
 
 			if (!whileDragging
-					&& SETTINGSfactory.i().settings_pos_sep0_left == 0
-					&& SETTINGSfactory.i().settings_pos_sep0_left == 0) { // position
+					&& SETTINGSfactory.getInstance().settings_pos_sep0_left == 0
+					&& SETTINGSfactory.getInstance().settings_pos_sep0_left == 0) { // position
 																			// not
 																			// changed
 
 				int maxWidth = vLive.bHour.getWidth()
 						+ vLive.bHour01.getWidth() + vLive.bSep0.getWidth()
 						+ vLive.bMin.getWidth() + vLive.bMin01.getWidth();
-				SETTINGSfactory.i().settings_pos_hour_left = (SETTINGSfactory
-						.i().DEVICE_WIDTH - maxWidth) / 2;
-				SETTINGSfactory.i().settings_pos_hour_top = SETTINGSfactory
-						.i().standardTopMargin;
+				SETTINGSfactory.getInstance().settings_pos_hour_left = (SETTINGSfactory
+						.getInstance().DEVICE_WIDTH - maxWidth) / 2;
+				SETTINGSfactory.getInstance().settings_pos_hour_top = SETTINGSfactory
+						.getInstance().standardTopMargin;
 			}
 
-			SETTINGSfactory.i().settings_pos_min_top = SETTINGSfactory
-					.i().settings_pos_sep0_top = SETTINGSfactory
-					.i().settings_pos_hour_top;
+			SETTINGSfactory.getInstance().settings_pos_min_top = SETTINGSfactory
+					.getInstance().settings_pos_sep0_top = SETTINGSfactory
+					.getInstance().settings_pos_hour_top;
 
-			SETTINGSfactory.i().settings_pos_hour01_left = SETTINGSfactory
-					.i().settings_pos_hour_left
+			SETTINGSfactory.getInstance().settings_pos_hour01_left = SETTINGSfactory
+					.getInstance().settings_pos_hour_left
 					+ vLive.bHour.getWidth();
-			SETTINGSfactory.i().settings_pos_sep0_left = SETTINGSfactory
-					.i().settings_pos_hour01_left
+			SETTINGSfactory.getInstance().settings_pos_sep0_left = SETTINGSfactory
+					.getInstance().settings_pos_hour01_left
 					+ vLive.bHour01.getWidth();
-			SETTINGSfactory.i().settings_pos_min_left = SETTINGSfactory
-					.i().settings_pos_sep0_left + vLive.bSep0.getWidth();
-			SETTINGSfactory.i().settings_pos_min01_left = SETTINGSfactory
-					.i().settings_pos_min_left + vLive.bMin.getWidth();
+			SETTINGSfactory.getInstance().settings_pos_min_left = SETTINGSfactory
+					.getInstance().settings_pos_sep0_left + vLive.bSep0.getWidth();
+			SETTINGSfactory.getInstance().settings_pos_min01_left = SETTINGSfactory
+					.getInstance().settings_pos_min_left + vLive.bMin.getWidth();
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -372,12 +372,12 @@ public class WallpaperDrawFactory {
 		float separator_multiplier;
 		// In this layout a border without a separator uses 0.5 separator widths. The same
 		// multiplier scales both gaps, before sep0 and before sep1.
-		if (SETTINGSfactory.i().settings_show_border
-				&& SETTINGSfactory.i().settings_show_separator)
+		if (SETTINGSfactory.getInstance().settings_show_border
+				&& SETTINGSfactory.getInstance().settings_show_separator)
 			separator_multiplier = 2f;
-		else if (SETTINGSfactory.i().settings_show_border)
+		else if (SETTINGSfactory.getInstance().settings_show_border)
 			separator_multiplier = 0.5f;
-		else if (SETTINGSfactory.i().settings_show_separator) // only
+		else if (SETTINGSfactory.getInstance().settings_show_separator) // only
 																// visible
 			// separator
 			separator_multiplier = 1f;
@@ -386,8 +386,8 @@ public class WallpaperDrawFactory {
 			separator_multiplier = 0f;
 
 		if (!whileDragging
-				&& SETTINGSfactory.i().settings_pos_sep0_left == 0
-				&& SETTINGSfactory.i().settings_pos_sep0_left == 0) { // position
+				&& SETTINGSfactory.getInstance().settings_pos_sep0_left == 0
+				&& SETTINGSfactory.getInstance().settings_pos_sep0_left == 0) { // position
 																		// not
 																		// changed
 																		// by
@@ -398,74 +398,74 @@ public class WallpaperDrawFactory {
 			maxWidth += vLive.bMin.getWidth();
 			maxWidth += vLive.bSep1.getWidth() * separator_multiplier;
 			maxWidth += vLive.bSec.getWidth();
-			SETTINGSfactory.i().settings_pos_hour_left = (SETTINGSfactory
-					.i().DEVICE_WIDTH - maxWidth) / 2;
+			SETTINGSfactory.getInstance().settings_pos_hour_left = (SETTINGSfactory
+					.getInstance().DEVICE_WIDTH - maxWidth) / 2;
 
-			SETTINGSfactory.i().settings_pos_hour_top = SETTINGSfactory
-					.i().standardTopMargin;
+			SETTINGSfactory.getInstance().settings_pos_hour_top = SETTINGSfactory
+					.getInstance().standardTopMargin;
 
-			if (SETTINGSfactory.i().settings_show_border) {
-				SETTINGSfactory.i().settings_pos_hour_top += (vLive.bRandStunde
+			if (SETTINGSfactory.getInstance().settings_show_border) {
+				SETTINGSfactory.getInstance().settings_pos_hour_top += (vLive.bRandStunde
 						.getHeight() - vLive.bHour.getHeight()) / 2;
 			}
 		}
 
-		SETTINGSfactory.i().settings_pos_min_top = SETTINGSfactory
-				.i().settings_pos_sec_top = SETTINGSfactory
-				.i().settings_pos_sep0_top = SETTINGSfactory
-				.i().settings_pos_sep1_top = SETTINGSfactory
-				.i().settings_pos_hour_top;
+		SETTINGSfactory.getInstance().settings_pos_min_top = SETTINGSfactory
+				.getInstance().settings_pos_sec_top = SETTINGSfactory
+				.getInstance().settings_pos_sep0_top = SETTINGSfactory
+				.getInstance().settings_pos_sep1_top = SETTINGSfactory
+				.getInstance().settings_pos_hour_top;
 
 		// Centres the seconds vertically on the minute image. For example, minute 200 px tall and
 		// seconds 100 px tall moves sec_top down 50.
-		SETTINGSfactory.i().settings_pos_sec_top += (vLive.bMin
+		SETTINGSfactory.getInstance().settings_pos_sec_top += (vLive.bMin
 				.getHeight() - vLive.bSec.getHeight()) / 2;
 
-		SETTINGSfactory.i().settings_pos_min_left = SETTINGSfactory
-				.i().settings_pos_hour_left + vLive.bHour.getWidth();
+		SETTINGSfactory.getInstance().settings_pos_min_left = SETTINGSfactory
+				.getInstance().settings_pos_hour_left + vLive.bHour.getWidth();
 
-		SETTINGSfactory.i().settings_pos_min_left += vLive.bSep0
+		SETTINGSfactory.getInstance().settings_pos_min_left += vLive.bSep0
 				.getWidth() * separator_multiplier;
-		SETTINGSfactory.i().settings_pos_sec_left = SETTINGSfactory
-				.i().settings_pos_min_left + vLive.bMin.getWidth();
-		SETTINGSfactory.i().settings_pos_sec_left += vLive.bSep1
+		SETTINGSfactory.getInstance().settings_pos_sec_left = SETTINGSfactory
+				.getInstance().settings_pos_min_left + vLive.bMin.getWidth();
+		SETTINGSfactory.getInstance().settings_pos_sec_left += vLive.bSep1
 				.getWidth() * separator_multiplier;
 
 		// Position Separator0
-		SETTINGSfactory.i().settings_pos_sep0_left = SETTINGSfactory
-				.i().settings_pos_hour_left + vLive.bHour.getWidth();
-		SETTINGSfactory.i().settings_pos_sep1_left = SETTINGSfactory
-				.i().settings_pos_min_left + vLive.bMin.getWidth();
+		SETTINGSfactory.getInstance().settings_pos_sep0_left = SETTINGSfactory
+				.getInstance().settings_pos_hour_left + vLive.bHour.getWidth();
+		SETTINGSfactory.getInstance().settings_pos_sep1_left = SETTINGSfactory
+				.getInstance().settings_pos_min_left + vLive.bMin.getWidth();
 
-		if (SETTINGSfactory.i().settings_show_border) {
+		if (SETTINGSfactory.getInstance().settings_show_border) {
 
 			// With a border, horizontal steps use the border image widths rather than the digit
 			// widths. The (int) cast truncates the scaled separator width.
-			SETTINGSfactory.i().settings_pos_min_left = SETTINGSfactory
-					.i().settings_pos_hour_left
+			SETTINGSfactory.getInstance().settings_pos_min_left = SETTINGSfactory
+					.getInstance().settings_pos_hour_left
 					+ vLive.bRandStunde.getWidth()
 					+ (int) (vLive.bSep0.getWidth() * separator_multiplier);
-			SETTINGSfactory.i().settings_pos_sec_left = SETTINGSfactory
-					.i().settings_pos_min_left
+			SETTINGSfactory.getInstance().settings_pos_sec_left = SETTINGSfactory
+					.getInstance().settings_pos_min_left
 					+ vLive.bRandMinute.getWidth()
 					+ (int) (vLive.bSep1.getWidth() * separator_multiplier);
 
-			SETTINGSfactory.i().settings_pos_sep0_left = SETTINGSfactory
-					.i().settings_pos_hour_left
+			SETTINGSfactory.getInstance().settings_pos_sep0_left = SETTINGSfactory
+					.getInstance().settings_pos_hour_left
 					+ vLive.bRandStunde.getWidth() + vLive.bSep0.getWidth() / 2;
-			SETTINGSfactory.i().settings_pos_sep1_left = SETTINGSfactory
-					.i().settings_pos_min_left
+			SETTINGSfactory.getInstance().settings_pos_sep1_left = SETTINGSfactory
+					.getInstance().settings_pos_min_left
 					+ vLive.bRandMinute.getWidth() + vLive.bSep1.getWidth() / 2;
 
 			bottom_rand_stunde = AppAnimationFactory.getRandCenterH(
-					SETTINGSfactory.i().settings_pos_hour_top,
+					SETTINGSfactory.getInstance().settings_pos_hour_top,
 					vLive.bHour.getHeight(),
 					vLive.bRandStunde.getHeight());
 			bottom_rand_minute = AppAnimationFactory.getRandCenterH(
-					SETTINGSfactory.i().settings_pos_min_top,
+					SETTINGSfactory.getInstance().settings_pos_min_top,
 					vLive.bMin.getHeight(), vLive.bRandMinute.getHeight());
 			bottom_rand_sekunde = AppAnimationFactory.getRandCenterH(
-					SETTINGSfactory.i().settings_pos_sec_top,
+					SETTINGSfactory.getInstance().settings_pos_sec_top,
 					vLive.bSec.getHeight(), vLive.bRandSekunde.getHeight());
 
 		}
@@ -477,8 +477,8 @@ public class WallpaperDrawFactory {
 		// This layout uses -1 in both case_bg_x and case_bg_y as "not placed yet", not the 0 test
 		// of the other layouts.
 		if (!whileDragging
-				&& SETTINGSfactory.i().settings_case_bg_x == -1
-				&& SETTINGSfactory.i().settings_case_bg_y == -1) { // position
+				&& SETTINGSfactory.getInstance().settings_case_bg_x == -1
+				&& SETTINGSfactory.getInstance().settings_case_bg_y == -1) { // position
 																	// not
 																	// changed
 																	// by
@@ -488,45 +488,45 @@ public class WallpaperDrawFactory {
 			// In landscape with a date, the band sits beside the case. The METR(30) gap plus one
 			// day border and two weekday borders widen the block, so case and band are centred
 			// together.
-			if (landscape && SETTINGSfactory.i().settings_show_date) {
+			if (landscape && SETTINGSfactory.getInstance().settings_show_date) {
 				maxWidth += ImagesWallpaper.METR(30f);
 				maxWidth += vLive.bRandTag.getWidth()
 						+ vLive.bRandWTag.getWidth() * 2;
 			}
 
-			SETTINGSfactory.i().settings_case_bg_x = (SETTINGSfactory
-					.i().DEVICE_WIDTH - maxWidth) / 2;
+			SETTINGSfactory.getInstance().settings_case_bg_x = (SETTINGSfactory
+					.getInstance().DEVICE_WIDTH - maxWidth) / 2;
 
-			SETTINGSfactory.i().settings_case_bg_y = SETTINGSfactory
-					.i().standardTopMargin - 3;
+			SETTINGSfactory.getInstance().settings_case_bg_y = SETTINGSfactory
+					.getInstance().standardTopMargin - 3;
 		}
 
 		// All digit groups start at the case origin. The METR offsets below are relative to the
 		// case image, so moving the case moves the digits with it.
-		SETTINGSfactory.i().settings_pos_sec_top = SETTINGSfactory
-				.i().settings_pos_min_top = SETTINGSfactory
-				.i().settings_pos_hour_top = SETTINGSfactory
-				.i().settings_case_bg_y;
+		SETTINGSfactory.getInstance().settings_pos_sec_top = SETTINGSfactory
+				.getInstance().settings_pos_min_top = SETTINGSfactory
+				.getInstance().settings_pos_hour_top = SETTINGSfactory
+				.getInstance().settings_case_bg_y;
 
-		SETTINGSfactory.i().settings_pos_sec_left = SETTINGSfactory
-				.i().settings_pos_min_left = SETTINGSfactory
-				.i().settings_pos_hour_left = SETTINGSfactory
-				.i().settings_case_bg_x;
+		SETTINGSfactory.getInstance().settings_pos_sec_left = SETTINGSfactory
+				.getInstance().settings_pos_min_left = SETTINGSfactory
+				.getInstance().settings_pos_hour_left = SETTINGSfactory
+				.getInstance().settings_case_bg_x;
 
 		// digit positions inside the case image
-		SETTINGSfactory.i().settings_pos_hour_top += ImagesWallpaper
+		SETTINGSfactory.getInstance().settings_pos_hour_top += ImagesWallpaper
 				.METR(23f);
-		SETTINGSfactory.i().settings_pos_hour_left += ImagesWallpaper
+		SETTINGSfactory.getInstance().settings_pos_hour_left += ImagesWallpaper
 				.METR(22f);
 
-		SETTINGSfactory.i().settings_pos_min_top += ImagesWallpaper
+		SETTINGSfactory.getInstance().settings_pos_min_top += ImagesWallpaper
 				.METR(22f);
-		SETTINGSfactory.i().settings_pos_min_left += ImagesWallpaper
+		SETTINGSfactory.getInstance().settings_pos_min_left += ImagesWallpaper
 				.METR(126f);
 
-		SETTINGSfactory.i().settings_pos_sec_top += ImagesWallpaper
+		SETTINGSfactory.getInstance().settings_pos_sec_top += ImagesWallpaper
 				.METR(46f);
-		SETTINGSfactory.i().settings_pos_sec_left += ImagesWallpaper
+		SETTINGSfactory.getInstance().settings_pos_sec_left += ImagesWallpaper
 				.METR(238f);
 	}
 
@@ -541,31 +541,31 @@ public class WallpaperDrawFactory {
 		if (landscape) {
 			// Landscape centres the band vertically on the case. Portrait puts it directly under
 			// the case's bottom edge.
-			SETTINGSfactory.i().settings_pos_rand_tag_top = SETTINGSfactory
-					.i().settings_case_bg_y + vLive.bCase.getHeight()
+			SETTINGSfactory.getInstance().settings_pos_rand_tag_top = SETTINGSfactory
+					.getInstance().settings_case_bg_y + vLive.bCase.getHeight()
 					/ 2
 					- vLive.bRandTag.getHeight() / 2;
 		} else {
-			SETTINGSfactory.i().settings_pos_rand_tag_top = SETTINGSfactory
-					.i().settings_case_bg_y + vLive.bCase.getHeight();
+			SETTINGSfactory.getInstance().settings_pos_rand_tag_top = SETTINGSfactory
+					.getInstance().settings_case_bg_y + vLive.bCase.getHeight();
 		}
 		// ////////
 
 		// bTagRand ABSTAND groß ZU KLEIN
-		SETTINGSfactory.i().settings_pos_rand_wtag_top = SETTINGSfactory
-				.i().settings_pos_rand_tag_top
+		SETTINGSfactory.getInstance().settings_pos_rand_wtag_top = SETTINGSfactory
+				.getInstance().settings_pos_rand_tag_top
 				+ (vLive.bRandTag.getHeight() - vLive.bRandWTag
 						.getHeight()) / 2; // rand
 
 		// Monatstag
-		SETTINGSfactory.i().settings_pos_tag_top = SETTINGSfactory
-				.i().settings_pos_rand_tag_top
+		SETTINGSfactory.getInstance().settings_pos_tag_top = SETTINGSfactory
+				.getInstance().settings_pos_rand_tag_top
 				+ (vLive.bRandTag.getHeight() - vLive.bTag.getHeight()) / 2;
 
 		// Wochentag
-		SETTINGSfactory.i().settings_pos_mon_top = SETTINGSfactory
-				.i().settings_pos_wtag_top = SETTINGSfactory
-				.i().settings_pos_rand_wtag_top
+		SETTINGSfactory.getInstance().settings_pos_mon_top = SETTINGSfactory
+				.getInstance().settings_pos_wtag_top = SETTINGSfactory
+				.getInstance().settings_pos_rand_wtag_top
 				+ (vLive.bRandWTag.getHeight() - vLive.bWtag.getHeight()) / 2;
 
 		// finally set position
@@ -574,20 +574,20 @@ public class WallpaperDrawFactory {
 		// Worked example for centring the band [weekday border | day border | weekday border]:
 		// width 1080, day border 200, weekday border 100 gives (1080 − 400) / 2 = 340. In
 		// landscape it starts METR(30) right of the case instead.
-		int startleft = (SETTINGSfactory.i().DEVICE_WIDTH - (randwidth
+		int startleft = (SETTINGSfactory.getInstance().DEVICE_WIDTH - (randwidth
 				+ randwidth_klein * 2)) / 2;
 		if (landscape) {
-			startleft = SETTINGSfactory.i().settings_case_bg_x
+			startleft = SETTINGSfactory.getInstance().settings_case_bg_x
 					+ vLive.bCase.getWidth() + ImagesWallpaper.METR(30f);
 
 		}
 
-		SETTINGSfactory.i().settings_pos_wtag_left = startleft;
+		SETTINGSfactory.getInstance().settings_pos_wtag_left = startleft;
 		// Month starts after the day border, reusing the weekday border width for its own border.
-		SETTINGSfactory.i().settings_pos_tag_left = SETTINGSfactory
-				.i().settings_pos_wtag_left + randwidth_klein;
-		SETTINGSfactory.i().settings_pos_mon_left = SETTINGSfactory
-				.i().settings_pos_tag_left + randwidth;
+		SETTINGSfactory.getInstance().settings_pos_tag_left = SETTINGSfactory
+				.getInstance().settings_pos_wtag_left + randwidth_klein;
+		SETTINGSfactory.getInstance().settings_pos_mon_left = SETTINGSfactory
+				.getInstance().settings_pos_tag_left + randwidth;
 	}
 
 	// ================================================================================
@@ -595,45 +595,45 @@ public class WallpaperDrawFactory {
 		try {
 
 			if (!whileDragging
-					&& SETTINGSfactory.i().settings_pos_sep0_left == 0
-					&& SETTINGSfactory.i().settings_pos_sep0_left == 0) { // position
+					&& SETTINGSfactory.getInstance().settings_pos_sep0_left == 0
+					&& SETTINGSfactory.getInstance().settings_pos_sep0_left == 0) { // position
 																			// not
 																			// changed
 
-				SETTINGSfactory.i().settings_pos_hour_top = SETTINGSfactory
-						.i().standardTopMargin - 3;
+				SETTINGSfactory.getInstance().settings_pos_hour_top = SETTINGSfactory
+						.getInstance().standardTopMargin - 3;
 				int summe = vLive.bHour.getWidth() + vLive.bHour01.getWidth()
 						+ vLive.bMin.getWidth() + vLive.bMin01.getWidth()
 						+ vLive.bSep0.getWidth() + vLive.bSec.getWidth()
 						+ vLive.bSec01.getWidth();
-				SETTINGSfactory.i().settings_pos_hour_left = (SETTINGSfactory
-						.i().DEVICE_WIDTH - summe) / 2;
+				SETTINGSfactory.getInstance().settings_pos_hour_left = (SETTINGSfactory
+						.getInstance().DEVICE_WIDTH - summe) / 2;
 
 			}
 
-			SETTINGSfactory.i().settings_pos_min_top = SETTINGSfactory
-					.i().settings_pos_sep0_top = SETTINGSfactory
-					.i().settings_pos_hour_top;
+			SETTINGSfactory.getInstance().settings_pos_min_top = SETTINGSfactory
+					.getInstance().settings_pos_sep0_top = SETTINGSfactory
+					.getInstance().settings_pos_hour_top;
 
-			SETTINGSfactory.i().settings_pos_sec_top = SETTINGSfactory
-					.i().settings_pos_min_top;
-			SETTINGSfactory.i().settings_pos_sec_top += (vLive.bMin
+			SETTINGSfactory.getInstance().settings_pos_sec_top = SETTINGSfactory
+					.getInstance().settings_pos_min_top;
+			SETTINGSfactory.getInstance().settings_pos_sec_top += (vLive.bMin
 					.getHeight() - vLive.bSec.getHeight()) / 2;
 
-			SETTINGSfactory.i().settings_pos_hour01_left = SETTINGSfactory
-					.i().settings_pos_hour_left
+			SETTINGSfactory.getInstance().settings_pos_hour01_left = SETTINGSfactory
+					.getInstance().settings_pos_hour_left
 					+ vLive.bHour.getWidth();
-			SETTINGSfactory.i().settings_pos_sep0_left = SETTINGSfactory
-					.i().settings_pos_hour01_left
+			SETTINGSfactory.getInstance().settings_pos_sep0_left = SETTINGSfactory
+					.getInstance().settings_pos_hour01_left
 					+ vLive.bHour01.getWidth();
-			SETTINGSfactory.i().settings_pos_min_left = SETTINGSfactory
-					.i().settings_pos_sep0_left + vLive.bSep0.getWidth();
-			SETTINGSfactory.i().settings_pos_min01_left = SETTINGSfactory
-					.i().settings_pos_min_left + vLive.bMin.getWidth();
-			SETTINGSfactory.i().settings_pos_sec_left = SETTINGSfactory
-					.i().settings_pos_min01_left + vLive.bMin01.getWidth();
-			SETTINGSfactory.i().settings_pos_sec01_left = SETTINGSfactory
-					.i().settings_pos_sec_left + vLive.bSec.getWidth();
+			SETTINGSfactory.getInstance().settings_pos_min_left = SETTINGSfactory
+					.getInstance().settings_pos_sep0_left + vLive.bSep0.getWidth();
+			SETTINGSfactory.getInstance().settings_pos_min01_left = SETTINGSfactory
+					.getInstance().settings_pos_min_left + vLive.bMin.getWidth();
+			SETTINGSfactory.getInstance().settings_pos_sec_left = SETTINGSfactory
+					.getInstance().settings_pos_min01_left + vLive.bMin01.getWidth();
+			SETTINGSfactory.getInstance().settings_pos_sec01_left = SETTINGSfactory
+					.getInstance().settings_pos_sec_left + vLive.bSec.getWidth();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -652,46 +652,46 @@ public class WallpaperDrawFactory {
 
 			// BAND: landscape centered beside the case, else below it
 			if (landscape) {
-				SETTINGSfactory.i().settings_pos_rand_tag_top = SETTINGSfactory
-						.i().settings_case_bg_y + vLive.bCase.getHeight()
+				SETTINGSfactory.getInstance().settings_pos_rand_tag_top = SETTINGSfactory
+						.getInstance().settings_case_bg_y + vLive.bCase.getHeight()
 						/ 2
 						- vLive.bRandTag.getHeight() / 2;
 
 			} else {
-				SETTINGSfactory.i().settings_pos_rand_tag_top = SETTINGSfactory
-						.i().settings_case_bg_y + vLive.bCase.getHeight();
+				SETTINGSfactory.getInstance().settings_pos_rand_tag_top = SETTINGSfactory
+						.getInstance().settings_case_bg_y + vLive.bCase.getHeight();
 			}
 			// ////////
 
 			// RAND REVERS ABSTAND
-			SETTINGSfactory.i().settings_pos_rand_wtag_top = SETTINGSfactory
-					.i().settings_pos_rand_tag_top
+			SETTINGSfactory.getInstance().settings_pos_rand_wtag_top = SETTINGSfactory
+					.getInstance().settings_pos_rand_tag_top
 					+ (vLive.bRandTag.getHeight() - vLive.bRandWTag
 							.getHeight()) / 2;
 			// Tag
-			SETTINGSfactory.i().settings_pos_tag_top = SETTINGSfactory
-					.i().settings_pos_rand_tag_top
+			SETTINGSfactory.getInstance().settings_pos_tag_top = SETTINGSfactory
+					.getInstance().settings_pos_rand_tag_top
 					+ (vLive.bRandTag.getHeight() - vLive.bTag.getHeight()) / 2;
 			// Wtag
-			SETTINGSfactory.i().settings_pos_mon_top = SETTINGSfactory
-					.i().settings_pos_wtag_top = SETTINGSfactory
-					.i().settings_pos_rand_wtag_top
+			SETTINGSfactory.getInstance().settings_pos_mon_top = SETTINGSfactory
+					.getInstance().settings_pos_wtag_top = SETTINGSfactory
+					.getInstance().settings_pos_rand_wtag_top
 					+ (vLive.bRandWTag.getHeight() - vLive.bWtag.getHeight()) / 2;
 
 			// finally
 			int randwidth = vLive.bRandTag.getWidth();
 			int randwidth_klein = vLive.bRandWTag.getWidth();
-			int startleft = (SETTINGSfactory.i().DEVICE_WIDTH - (randwidth
+			int startleft = (SETTINGSfactory.getInstance().DEVICE_WIDTH - (randwidth
 					+ randwidth_klein * 2)) / 2;
 			if (landscape) {
-				startleft = SETTINGSfactory.i().settings_case_bg_x
+				startleft = SETTINGSfactory.getInstance().settings_case_bg_x
 						+ vLive.bCase.getWidth() + ImagesWallpaper.METR(30f);
 			}
-			SETTINGSfactory.i().settings_pos_wtag_left = startleft;
-			SETTINGSfactory.i().settings_pos_tag_left = SETTINGSfactory
-					.i().settings_pos_wtag_left + randwidth_klein;
-			SETTINGSfactory.i().settings_pos_mon_left = SETTINGSfactory
-					.i().settings_pos_tag_left + randwidth;
+			SETTINGSfactory.getInstance().settings_pos_wtag_left = startleft;
+			SETTINGSfactory.getInstance().settings_pos_tag_left = SETTINGSfactory
+					.getInstance().settings_pos_wtag_left + randwidth_klein;
+			SETTINGSfactory.getInstance().settings_pos_mon_left = SETTINGSfactory
+					.getInstance().settings_pos_tag_left + randwidth;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -719,103 +719,103 @@ public class WallpaperDrawFactory {
 	private void zeichneDoppelziffern(Canvas c) {
 
 		// border rand
-		if (SETTINGSfactory.i().settings_show_border) {
+		if (SETTINGSfactory.getInstance().settings_show_border) {
 
 			// Drawing order is stacking order: borders first, then separators and the case, with
 			// digits last so they sit on top.
-			c.drawBitmap(VIEWfactory.i().bRandStunde, offset
-					+ SETTINGSfactory.i().settings_pos_hour_left + 0,
+			c.drawBitmap(VIEWfactory.getInstance().bRandStunde, offset
+					+ SETTINGSfactory.getInstance().settings_pos_hour_left + 0,
 					bottom_rand_stunde, lastPaint);
-			c.drawBitmap(VIEWfactory.i().bRandMinute, offset
-					+ SETTINGSfactory.i().settings_pos_min_left + 0,
+			c.drawBitmap(VIEWfactory.getInstance().bRandMinute, offset
+					+ SETTINGSfactory.getInstance().settings_pos_min_left + 0,
 					bottom_rand_minute , lastPaint);
 
-			if (SETTINGSfactory.i().settings_show_seconds)
-				c.drawBitmap(VIEWfactory.i().bRandSekunde,
-						offset + SETTINGSfactory.i().settings_pos_sec_left
+			if (SETTINGSfactory.getInstance().settings_show_seconds)
+				c.drawBitmap(VIEWfactory.getInstance().bRandSekunde,
+						offset + SETTINGSfactory.getInstance().settings_pos_sec_left
 								+ 0 - 4, bottom_rand_sekunde, lastPaint);
 		}
 
 		// digital separator
-		if (SETTINGSfactory.i().settings_show_separator
-				&& SETTINGSfactory.i().settings_show_case == false) {
+		if (SETTINGSfactory.getInstance().settings_show_separator
+				&& SETTINGSfactory.getInstance().settings_show_case == false) {
 
 			// Separators are drawn only without the case, and in that case the case layout never
 			// computes their positions.
-			c.drawBitmap(VIEWfactory.i().bSep0,
-					offset + SETTINGSfactory.i().settings_pos_sep0_left,
-					SETTINGSfactory.i().settings_pos_sep0_top, lastPaint);
-			if (SETTINGSfactory.i().settings_show_seconds) {
-				c.drawBitmap(VIEWfactory.i().bSep1,
-						offset + SETTINGSfactory.i().settings_pos_sep1_left,
-						SETTINGSfactory.i().settings_pos_sep1_top, lastPaint);
+			c.drawBitmap(VIEWfactory.getInstance().bSep0,
+					offset + SETTINGSfactory.getInstance().settings_pos_sep0_left,
+					SETTINGSfactory.getInstance().settings_pos_sep0_top, lastPaint);
+			if (SETTINGSfactory.getInstance().settings_show_seconds) {
+				c.drawBitmap(VIEWfactory.getInstance().bSep1,
+						offset + SETTINGSfactory.getInstance().settings_pos_sep1_left,
+						SETTINGSfactory.getInstance().settings_pos_sep1_top, lastPaint);
 			}
 
 		}
 
 		// TAGESDATUM WOCHENTAG
-		if (SETTINGSfactory.i().settings_show_case) {
+		if (SETTINGSfactory.getInstance().settings_show_case) {
 
-			c.drawBitmap(VIEWfactory.i().bCase, offset
-					+ SETTINGSfactory.i().settings_case_bg_x,
-					SETTINGSfactory.i().settings_case_bg_y, lastPaint);
+			c.drawBitmap(VIEWfactory.getInstance().bCase, offset
+					+ SETTINGSfactory.getInstance().settings_case_bg_x,
+					SETTINGSfactory.getInstance().settings_case_bg_y, lastPaint);
 
 			// Weekday and month images are centred inside a slot as wide as bTag, starting at
 			// their border's left edge.
-			if (SETTINGSfactory.i().settings_show_date) {
+			if (SETTINGSfactory.getInstance().settings_show_date) {
 				// WTAG rand
-				c.drawBitmap(VIEWfactory.i().bRandWTag,
-						offset + SETTINGSfactory.i().settings_pos_wtag_left,
-						SETTINGSfactory.i().settings_pos_rand_wtag_top,
+				c.drawBitmap(VIEWfactory.getInstance().bRandWTag,
+						offset + SETTINGSfactory.getInstance().settings_pos_wtag_left,
+						SETTINGSfactory.getInstance().settings_pos_rand_wtag_top,
 						lastPaint);
 
 				// WOCHENTAG
 				c.drawBitmap(
-						VIEWfactory.i().bWtag,
+						VIEWfactory.getInstance().bWtag,
 						offset
-								+ SETTINGSfactory.i().settings_pos_wtag_left
+								+ SETTINGSfactory.getInstance().settings_pos_wtag_left
 								+ (vLive.bTag.getWidth() - vLive.bWtag
 										.getWidth()) / 2,
-						SETTINGSfactory.i().settings_pos_wtag_top, lastPaint);
+						SETTINGSfactory.getInstance().settings_pos_wtag_top, lastPaint);
 
 				// MONATSTAG RAND
-				c.drawBitmap(VIEWfactory.i().bRandTag,
-						offset + SETTINGSfactory.i().settings_pos_tag_left,
-						SETTINGSfactory.i().settings_pos_rand_tag_top,
+				c.drawBitmap(VIEWfactory.getInstance().bRandTag,
+						offset + SETTINGSfactory.getInstance().settings_pos_tag_left,
+						SETTINGSfactory.getInstance().settings_pos_rand_tag_top,
 						lastPaint);
 
 				// MONATSTAG
-				c.drawBitmap(VIEWfactory.i().bTag,
-						offset + SETTINGSfactory.i().settings_pos_tag_left,
-						SETTINGSfactory.i().settings_pos_tag_top, lastPaint);
+				c.drawBitmap(VIEWfactory.getInstance().bTag,
+						offset + SETTINGSfactory.getInstance().settings_pos_tag_left,
+						SETTINGSfactory.getInstance().settings_pos_tag_top, lastPaint);
 
 				// WTAG RAND
-				c.drawBitmap(VIEWfactory.i().bRandWTag,
-						offset + SETTINGSfactory.i().settings_pos_mon_left,
-						SETTINGSfactory.i().settings_pos_rand_wtag_top,
+				c.drawBitmap(VIEWfactory.getInstance().bRandWTag,
+						offset + SETTINGSfactory.getInstance().settings_pos_mon_left,
+						SETTINGSfactory.getInstance().settings_pos_rand_wtag_top,
 						lastPaint);
 
 				// MONAT
-				c.drawBitmap(VIEWfactory.i().bMon,
-						offset + SETTINGSfactory.i().settings_pos_mon_left
+				c.drawBitmap(VIEWfactory.getInstance().bMon,
+						offset + SETTINGSfactory.getInstance().settings_pos_mon_left
 								+ (vLive.bTag.getWidth() - vLive.bMon.getWidth())
-								/ 2, SETTINGSfactory.i().settings_pos_mon_top,
+								/ 2, SETTINGSfactory.getInstance().settings_pos_mon_top,
 						lastPaint);
 
 			}
 		}
 
-		c.drawBitmap(VIEWfactory.i().bHour,
-				offset + SETTINGSfactory.i().settings_pos_hour_left + 0,
-				SETTINGSfactory.i().settings_pos_hour_top, lastPaint);
-		c.drawBitmap(VIEWfactory.i().bMin,
-				offset + SETTINGSfactory.i().settings_pos_min_left + 0,
-				SETTINGSfactory.i().settings_pos_min_top, lastPaint);
+		c.drawBitmap(VIEWfactory.getInstance().bHour,
+				offset + SETTINGSfactory.getInstance().settings_pos_hour_left + 0,
+				SETTINGSfactory.getInstance().settings_pos_hour_top, lastPaint);
+		c.drawBitmap(VIEWfactory.getInstance().bMin,
+				offset + SETTINGSfactory.getInstance().settings_pos_min_left + 0,
+				SETTINGSfactory.getInstance().settings_pos_min_top, lastPaint);
 
-		if (SETTINGSfactory.i().settings_show_seconds)
-			c.drawBitmap(VIEWfactory.i().bSec,
-					offset + SETTINGSfactory.i().settings_pos_sec_left + 0,
-					SETTINGSfactory.i().settings_pos_sec_top, lastPaint);
+		if (SETTINGSfactory.getInstance().settings_show_seconds)
+			c.drawBitmap(VIEWfactory.getInstance().bSec,
+					offset + SETTINGSfactory.getInstance().settings_pos_sec_left + 0,
+					SETTINGSfactory.getInstance().settings_pos_sec_top, lastPaint);
 
 	}
 
@@ -824,29 +824,29 @@ public class WallpaperDrawFactory {
 
 		// In the single-digit layout the separator is drawn unconditionally, whatever
 		// settings_show_separator says.
-		c.drawBitmap(VIEWfactory.i().bSep0,
-				offset + SETTINGSfactory.i().settings_pos_sep0_left,
-				SETTINGSfactory.i().settings_pos_sep0_top, lastPaint);
-		c.drawBitmap(VIEWfactory.i().bHour,
-				offset + SETTINGSfactory.i().settings_pos_hour_left,
-				SETTINGSfactory.i().settings_pos_hour_top, lastPaint);
-		c.drawBitmap(VIEWfactory.i().bHour01,
-				offset + SETTINGSfactory.i().settings_pos_hour01_left,
-				SETTINGSfactory.i().settings_pos_hour_top, lastPaint);
-		c.drawBitmap(VIEWfactory.i().bMin,
-				offset + SETTINGSfactory.i().settings_pos_min_left,
-				SETTINGSfactory.i().settings_pos_min_top, lastPaint);
-		c.drawBitmap(VIEWfactory.i().bMin01,
-				offset + SETTINGSfactory.i().settings_pos_min01_left,
-				SETTINGSfactory.i().settings_pos_min_top, lastPaint);
+		c.drawBitmap(VIEWfactory.getInstance().bSep0,
+				offset + SETTINGSfactory.getInstance().settings_pos_sep0_left,
+				SETTINGSfactory.getInstance().settings_pos_sep0_top, lastPaint);
+		c.drawBitmap(VIEWfactory.getInstance().bHour,
+				offset + SETTINGSfactory.getInstance().settings_pos_hour_left,
+				SETTINGSfactory.getInstance().settings_pos_hour_top, lastPaint);
+		c.drawBitmap(VIEWfactory.getInstance().bHour01,
+				offset + SETTINGSfactory.getInstance().settings_pos_hour01_left,
+				SETTINGSfactory.getInstance().settings_pos_hour_top, lastPaint);
+		c.drawBitmap(VIEWfactory.getInstance().bMin,
+				offset + SETTINGSfactory.getInstance().settings_pos_min_left,
+				SETTINGSfactory.getInstance().settings_pos_min_top, lastPaint);
+		c.drawBitmap(VIEWfactory.getInstance().bMin01,
+				offset + SETTINGSfactory.getInstance().settings_pos_min01_left,
+				SETTINGSfactory.getInstance().settings_pos_min_top, lastPaint);
 
-		if (SETTINGSfactory.i().settings_show_seconds) {
-			c.drawBitmap(VIEWfactory.i().bSec,
-					offset + SETTINGSfactory.i().settings_pos_sec_left,
-					SETTINGSfactory.i().settings_pos_sec_top, lastPaint);
-			c.drawBitmap(VIEWfactory.i().bSec01,
-					offset + SETTINGSfactory.i().settings_pos_sec01_left,
-					SETTINGSfactory.i().settings_pos_sec_top, lastPaint);
+		if (SETTINGSfactory.getInstance().settings_show_seconds) {
+			c.drawBitmap(VIEWfactory.getInstance().bSec,
+					offset + SETTINGSfactory.getInstance().settings_pos_sec_left,
+					SETTINGSfactory.getInstance().settings_pos_sec_top, lastPaint);
+			c.drawBitmap(VIEWfactory.getInstance().bSec01,
+					offset + SETTINGSfactory.getInstance().settings_pos_sec01_left,
+					SETTINGSfactory.getInstance().settings_pos_sec_top, lastPaint);
 		}
 	}
 

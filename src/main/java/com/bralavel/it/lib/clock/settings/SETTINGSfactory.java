@@ -114,11 +114,11 @@ public class SETTINGSfactory {
 	 * Creates the singleton if needed and stores the screen size and top margin on it. Each call
 	 * overwrites the values from the previous call.
 	 */
-	public static SETTINGSfactory i( int DEVICE_WIDTH, int DEVICE_HEIGHT, int topMargin ) {
-		i().DEVICE_WIDTH = DEVICE_WIDTH;
-		i().DEVICE_HEIGHT = DEVICE_HEIGHT;
-		i().standardTopMargin = topMargin;
-		return i();
+	public static SETTINGSfactory getInstance( int DEVICE_WIDTH, int DEVICE_HEIGHT, int topMargin ) {
+		getInstance().DEVICE_WIDTH = DEVICE_WIDTH;
+		getInstance().DEVICE_HEIGHT = DEVICE_HEIGHT;
+		getInstance().standardTopMargin = topMargin;
+		return getInstance();
 	}
 	
 	public Style[] styles;
@@ -188,7 +188,7 @@ public class SETTINGSfactory {
 	
 	
 	/**
-	 * Private, so instances come only from i().
+	 * Private, so instances come only from getInstance().
 	 */
 	private SETTINGSfactory() {
 	}
@@ -269,7 +269,7 @@ public class SETTINGSfactory {
 			
 				if( Global.DEBUG ) Log.e("SETTINGSfactory","load bg Image in loadPreferences");
 				// The image is loaded only after the static field holds the new path.
-				VIEWfactory.i().loadBackgroundImage( savePath, false );
+				VIEWfactory.getInstance().loadBackgroundImage( savePath, false );
 			}
 		}
 	}
@@ -279,7 +279,7 @@ public class SETTINGSfactory {
 	 * Lazily creates the single shared instance on first use; every accessor in the class goes
 	 * through here.
 	 */
-	public static SETTINGSfactory i() {
+	public static SETTINGSfactory getInstance() {
 		if (INSTANCE == null) {
 			INSTANCE = new SETTINGSfactory();
 		}
@@ -292,7 +292,7 @@ public class SETTINGSfactory {
 		// Preferences are loaded first so the draw factory reloads from the updated fields.
 		loadPreferences( _sharedPref, key, savePath );
 		
-		WallpaperDrawFactory.i().reloadAllSettings();
+		WallpaperDrawFactory.getInstance().reloadAllSettings();
 	}
 	
 	
@@ -300,7 +300,7 @@ public class SETTINGSfactory {
 	public void savePositions( SharedPreferences prefs ) {
 		// This call runs before the editor is filled, so whatever position fields it changes are
 		// the values written below.
-		WallpaperDrawFactory.i().calculateAllBounds( false );
+		WallpaperDrawFactory.getInstance().calculateAllBounds( false );
 		
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt( SETTINGS_CASE_BG_X, settings_case_bg_x );

@@ -58,10 +58,10 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 		ImagesWallpaper.setMetricsMultiplicator(dm.density);
 		
 		// The last argument is 30 dp in pixels, e.g. density 1.5 gives 45.
-		SETTINGSfactory.i(display.getWidth(), display.getHeight(), (int) (30.0F * ImagesWallpaper.getMetricsMultiplicator()));
-		SETTINGSfactory.i().settings_mode12h = !DateFormat.is24HourFormat(this);
+		SETTINGSfactory.getInstance(display.getWidth(), display.getHeight(), (int) (30.0F * ImagesWallpaper.getMetricsMultiplicator()));
+		SETTINGSfactory.getInstance().settings_mode12h = !DateFormat.is24HourFormat(this);
 		
-		ImagesWallpaper.i().standardResources = getResources();
+		ImagesWallpaper.getInstance().standardResources = getResources();
 		// false while the wallpaper service runs; onDestroy sets it back to true.
 		LaunchActivity.thisIsForWidgets = false;
 
@@ -125,10 +125,10 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 			mPrefs = getSharedPreferences(Global.LIVE_PREFERENCES, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 
-			vLive = VIEWfactory.i();
-			draw = WallpaperDrawFactory.i();
+			vLive = VIEWfactory.getInstance();
+			draw = WallpaperDrawFactory.getInstance();
 			vLive.init(getRealResources());
-			settings = SETTINGSfactory.i();
+			settings = SETTINGSfactory.getInstance();
 			// A null key loads every setting before the first frame; settings must be assigned
 			// above first.
 			onSharedPreferenceChanged(mPrefs, null);
@@ -151,7 +151,7 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 			if (Global.DEBUG) Log.e("wallpaper", "on create. isPreview:" + isPreview());
 			if (isPreview()) {
 				// The preview always draws the clock unshifted.
-				WallpaperDrawFactory.i().offset = 0;
+				WallpaperDrawFactory.getInstance().offset = 0;
 			}
 		}
 
@@ -165,7 +165,7 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 			else
 				settings.reloadAllSettings(prefs, key, null);
 
-			ImagesWallpaper.i().setThemeResources(SETTINGSfactory.settings_theme_package, getPackageManager());
+			ImagesWallpaper.getInstance().setThemeResources(SETTINGSfactory.settings_theme_package, getPackageManager());
 			vLive.resetNow();
 			vLive.init(getResources());
 
@@ -174,17 +174,17 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 			// repeat.
 			if ("background_image".equals(key)) {
 				if (Global.DEBUG) Log.i("abstract wallpaper", "load bg from src");
-				VIEWfactory.i().loadBackgroundImage(getApplicationContext().getCacheDir().getAbsolutePath(), true);
-				if (VIEWfactory.i().bBg != null) {
+				VIEWfactory.getInstance().loadBackgroundImage(getApplicationContext().getCacheDir().getAbsolutePath(), true);
+				if (VIEWfactory.getInstance().bBg != null) {
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putString("draw_gradient_mode", "-1");
-					SETTINGSfactory.i().settings_drawGradientMode = -1;
+					SETTINGSfactory.getInstance().settings_drawGradientMode = -1;
 					edit.commit();
 				} else {
 					if (Global.DEBUG) Log.e("abstractWallpaper", "enable background gradient");
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putString("draw_gradient_mode", String.valueOf(1));
-					SETTINGSfactory.i().settings_drawGradientMode = 1;
+					SETTINGSfactory.getInstance().settings_drawGradientMode = 1;
 					edit.commit();
 				}
 			}
@@ -214,7 +214,7 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 				
 				vLive.stopUpdating = false;
 
-				if (SETTINGSfactory.i().settings_mode_force_flip) {
+				if (SETTINGSfactory.getInstance().settings_mode_force_flip) {
 					vLive.timeUpdateForceFlip(true);
 				}
 
@@ -231,9 +231,9 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 
 			// Bounds are recomputed only when the orientation actually flips.
 			boolean isLandscape = (width > height);
-			if (WallpaperDrawFactory.i().landscape != isLandscape) {
-				WallpaperDrawFactory.i().landscape = isLandscape;
-				WallpaperDrawFactory.i().calculateAllBounds(false);
+			if (WallpaperDrawFactory.getInstance().landscape != isLandscape) {
+				WallpaperDrawFactory.getInstance().landscape = isLandscape;
+				WallpaperDrawFactory.getInstance().calculateAllBounds(false);
 			}
 
 			drawScene(false);
@@ -263,7 +263,7 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 			
 			boolean doDraw = false;
 			
-			if (SETTINGSfactory.i().settings_mode_transparency) {
+			if (SETTINGSfactory.getInstance().settings_mode_transparency) {
 				/*
 				 * calculate transparency 0 == invisible; 255 == visible
 				 */
@@ -272,35 +272,35 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 				 * alpha voll =255
 				 */
 				if (xOffset < 0.51f && xOffset > 0.49f || xOffset == 0) {
-					WallpaperDrawFactory.i().alpha = 255;
+					WallpaperDrawFactory.getInstance().alpha = 255;
 				} else {
 					// Worked example: xOffset 0.75 gives |0.25/0.5| = 0.5, and 0.5^0.3 ≈ 0.812, so
 					// alpha ≈ 255 - 207 = 48. At 0.0 or 1.0 the formula gives 0, but an exact 0 is
 					// caught above and stays at 255.
-					WallpaperDrawFactory.i().alpha = (int) Math.round(255 - Math.pow((Math.abs( (xOffset - 0.5f) / 0.5f)), 0.3) * 255);
+					WallpaperDrawFactory.getInstance().alpha = (int) Math.round(255 - Math.pow((Math.abs( (xOffset - 0.5f) / 0.5f)), 0.3) * 255);
 				}
 				doDraw = true;
-			} else if (WallpaperDrawFactory.i().alpha != 255) {
-				WallpaperDrawFactory.i().alpha = 255;
+			} else if (WallpaperDrawFactory.getInstance().alpha != 255) {
+				WallpaperDrawFactory.getInstance().alpha = 255;
 				doDraw = true;
 			}
 			
-			if (!isPreview() && (SETTINGSfactory.i().settings_move_homescreen || !SETTINGSfactory.i().settings_scale_bg)) {
-				if (SETTINGSfactory.i().settings_homescreen_count > 1) {
+			if (!isPreview() && (SETTINGSfactory.getInstance().settings_move_homescreen || !SETTINGSfactory.getInstance().settings_scale_bg)) {
+				if (SETTINGSfactory.getInstance().settings_homescreen_count > 1) {
 					// Integer math; example: count 5 and width 480 give 480/(5/2) = 240, so offset
 					// = 4 * (240 + xPixels). The count > 1 guard matters because count 1 would
 					// make count/2 zero and divide by zero.
-					WallpaperDrawFactory.i().offset = (SETTINGSfactory.i().settings_homescreen_count - 1) * (SETTINGSfactory.i().DEVICE_WIDTH/(SETTINGSfactory.i().settings_homescreen_count/2) + xPixels);
+					WallpaperDrawFactory.getInstance().offset = (SETTINGSfactory.getInstance().settings_homescreen_count - 1) * (SETTINGSfactory.getInstance().DEVICE_WIDTH/(SETTINGSfactory.getInstance().settings_homescreen_count/2) + xPixels);
 				} else
-					WallpaperDrawFactory.i().offset = (SETTINGSfactory.i().settings_homescreen_count - 1) * (SETTINGSfactory.i().DEVICE_WIDTH + xPixels);
+					WallpaperDrawFactory.getInstance().offset = (SETTINGSfactory.getInstance().settings_homescreen_count - 1) * (SETTINGSfactory.getInstance().DEVICE_WIDTH + xPixels);
 				if (Global.VERBOSE) {
-					Log.i("moffset", "moffset:" + WallpaperDrawFactory.i().offset + " xpix:" + xPixels);
+					Log.i("moffset", "moffset:" + WallpaperDrawFactory.getInstance().offset + " xpix:" + xPixels);
 				}
 				
 				
 				doDraw = true;
-			} else if (WallpaperDrawFactory.i().offset != 0) {
-				WallpaperDrawFactory.i().offset = 0;
+			} else if (WallpaperDrawFactory.getInstance().offset != 0) {
+				WallpaperDrawFactory.getInstance().offset = 0;
 				doDraw = true;
 			}
 			
@@ -385,8 +385,8 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 						// or when double-tap is on and the previous tap is at least
 						// settings_doubletap_delay old. A second tap within the delay, or any tap
 						// when neither applies, opens LaunchActivity.
-						if ((SETTINGSfactory.i().settings_mode_touch_home && WallpaperDrawFactory.i().alpha != 255)
-								|| (settings.settings_double_tap && (!settings.settings_double_tap || System.currentTimeMillis() - firstTabDown >= SETTINGSfactory.i().settings_doubletap_delay))) {
+						if ((SETTINGSfactory.getInstance().settings_mode_touch_home && WallpaperDrawFactory.getInstance().alpha != 255)
+								|| (settings.settings_double_tap && (!settings.settings_double_tap || System.currentTimeMillis() - firstTabDown >= SETTINGSfactory.getInstance().settings_doubletap_delay))) {
 							firstTabDown = System.currentTimeMillis();
 						} else {
 							LaunchActivity.thisIsForWidgets = false;
@@ -414,7 +414,7 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 			boolean isBetween = false;
 			
 			// Outside preview, a touch hits the clock only while the offset is 0.
-			if(!isPreview() && WallpaperDrawFactory.i().offset != 0){
+			if(!isPreview() && WallpaperDrawFactory.getInstance().offset != 0){
 				if (Global.DEBUG) Log.i("isBetween","NO BETWEEN OFFSET ==0 ");
 				return false;
 			}
@@ -423,15 +423,15 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 			// (or the case bitmap). Its bottom is the hour, case or date bottom. The edges
 			// themselves do not count.
 			if (Global.DOUBLE_DECIMAL_NUMBERS) {// erstmal nur für zweistellige Zahl
-				if (SETTINGSfactory.i().settings_show_seconds && !SETTINGSfactory.i().settings_show_case) {
+				if (SETTINGSfactory.getInstance().settings_show_seconds && !SETTINGSfactory.getInstance().settings_show_case) {
 					if (event.getX() > settings.settings_pos_hour_left && event.getX() < settings.settings_pos_sec_left + vLive.bSec.getWidth() && event.getY() > settings.settings_pos_hour_top
 							&& event.getY() < settings.settings_pos_hour_top + vLive.bHour.getHeight())
 						isBetween = true;
-				} else if (SETTINGSfactory.i().settings_show_seconds && SETTINGSfactory.i().settings_show_case && !SETTINGSfactory.i().settings_show_date) {
+				} else if (SETTINGSfactory.getInstance().settings_show_seconds && SETTINGSfactory.getInstance().settings_show_case && !SETTINGSfactory.getInstance().settings_show_date) {
 					if ((event.getX() > settings.settings_case_bg_x) && (event.getX() < settings.settings_case_bg_x + vLive.bCase.getWidth()) && (event.getY() > settings.settings_case_bg_y)
 							&& (event.getY() < settings.settings_case_bg_y + vLive.bCase.getHeight()))
 						isBetween = true;
-				} else if (SETTINGSfactory.i().settings_show_seconds && SETTINGSfactory.i().settings_show_case && SETTINGSfactory.i().settings_show_date) {
+				} else if (SETTINGSfactory.getInstance().settings_show_seconds && SETTINGSfactory.getInstance().settings_show_case && SETTINGSfactory.getInstance().settings_show_date) {
 					if ((event.getX() > settings.settings_case_bg_x) && (event.getX() < settings.settings_case_bg_x + vLive.bCase.getWidth())
 							&& (event.getY() > settings.settings_case_bg_y) && (event.getY() < settings.settings_pos_rand_tag_top + vLive.bRandTag.getHeight()))
 						isBetween = true;
@@ -443,7 +443,7 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 			}else{ 
 				
 				// nur einen value. -> sec01 oder hour01..
-				if (SETTINGSfactory.i().settings_show_seconds) {
+				if (SETTINGSfactory.getInstance().settings_show_seconds) {
 					if (event.getX() > settings.settings_pos_hour_left && event.getX() < settings.settings_pos_sec01_left + vLive.bSec01.getWidth() && event.getY() > settings.settings_pos_hour_top
 							&& event.getY() < settings.settings_pos_hour_top + vLive.bHour.getHeight())
 						isBetween = true;
@@ -504,26 +504,26 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 						} else if (settings.settings_drawGradientMode == -1 && vLive.bBg != null) {
 							// predefined image as background
 
-							if (!SETTINGSfactory.i().settings_scale_bg) {
+							if (!SETTINGSfactory.getInstance().settings_scale_bg) {
 
 								/*
 								 * wenn offset genau = breite*(homescreencount/2 + 1) -> resette zurück
 								 */
-								if (WallpaperDrawFactory.i().offset == (SETTINGSfactory.i().DEVICE_WIDTH * (SETTINGSfactory.i().settings_homescreen_count / 2 + 1)))
-									WallpaperDrawFactory.i().offset = 0;
+								if (WallpaperDrawFactory.getInstance().offset == (SETTINGSfactory.getInstance().DEVICE_WIDTH * (SETTINGSfactory.getInstance().settings_homescreen_count / 2 + 1)))
+									WallpaperDrawFactory.getInstance().offset = 0;
 
 								canvas.drawColor(Color.BLACK);
 
-								int ueberhang = (vLive.bBg.getWidth() - SETTINGSfactory.i().DEVICE_WIDTH) / 2;
+								int ueberhang = (vLive.bBg.getWidth() - SETTINGSfactory.getInstance().DEVICE_WIDTH) / 2;
 
 								int neuer_offset;
 								try {
-									if (WallpaperDrawFactory.i().offset == 0)
+									if (WallpaperDrawFactory.getInstance().offset == 0)
 										neuer_offset = -ueberhang;
 									else
-										neuer_offset = (int)(-ueberhang + ueberhang/(((float)(SETTINGSfactory.i().settings_homescreen_count / 2) * SETTINGSfactory.i().DEVICE_WIDTH /(float)WallpaperDrawFactory.i().offset)));
+										neuer_offset = (int)(-ueberhang + ueberhang/(((float)(SETTINGSfactory.getInstance().settings_homescreen_count / 2) * SETTINGSfactory.getInstance().DEVICE_WIDTH /(float)WallpaperDrawFactory.getInstance().offset)));
 								} catch (Exception e) {
-									if (WallpaperDrawFactory.i().offset > 0)
+									if (WallpaperDrawFactory.getInstance().offset > 0)
 										neuer_offset = ueberhang * 2;
 									else
 										neuer_offset = -ueberhang * 2;
@@ -544,14 +544,14 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 						}
 
 						// zeichnen wenn am rand
-						if (SETTINGSfactory.i().settings_move_homescreen) {
+						if (SETTINGSfactory.getInstance().settings_move_homescreen) {
 							// zeichen wenn zu sehen
-							if (WallpaperDrawFactory.i().offset == (SETTINGSfactory.i().DEVICE_WIDTH * (SETTINGSfactory.i().settings_homescreen_count / 2 + 1)))
-								WallpaperDrawFactory.i().offset = 0;
+							if (WallpaperDrawFactory.getInstance().offset == (SETTINGSfactory.getInstance().DEVICE_WIDTH * (SETTINGSfactory.getInstance().settings_homescreen_count / 2 + 1)))
+								WallpaperDrawFactory.getInstance().offset = 0;
 
 							// Outside preview, the clock is drawn only while the offset is less
 							// than one device width from zero.
-							if ((Math.abs(WallpaperDrawFactory.i().offset) < SETTINGSfactory.i().DEVICE_WIDTH || isPreview()))
+							if ((Math.abs(WallpaperDrawFactory.getInstance().offset) < SETTINGSfactory.getInstance().DEVICE_WIDTH || isPreview()))
 								drawClock(canvas);
 
 						} else {

@@ -71,7 +71,7 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 		this.initAllSettingsClicks();
 		reloadSettingsToGui();
 		// redraw clock
-		VIEWfactory.i().timeUpdate();
+		VIEWfactory.getInstance().timeUpdate();
 		// onResume uses changelog, and it is created here because onCreate always runs before
 		// onResume.
 		changelog = new Changelog(this);
@@ -114,7 +114,7 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 		// do not reach this activity.
 		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		// Stays true only between onResume and onPause/onDestroy.
-		SETTINGSfactory.i().nowInSettings = true;
+		SETTINGSfactory.getInstance().nowInSettings = true;
 	}
 
 	/**
@@ -152,9 +152,9 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 		}
 		// if not found in prefs, get internal values
 		if (!bg_found)
-			styleColorPreference(findPreference("color_bg"), SETTINGSfactory.i().settings_colorBg);
+			styleColorPreference(findPreference("color_bg"), SETTINGSfactory.getInstance().settings_colorBg);
 		if (!bg2_found)
-			styleColorPreference(findPreference("color_bg2"), SETTINGSfactory.i().settings_colorBg2);
+			styleColorPreference(findPreference("color_bg2"), SETTINGSfactory.getInstance().settings_colorBg2);
 	}
 
 	/**
@@ -180,11 +180,11 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if (Global.DEBUG)
 			Log.i("abstract wallpaper on sharedpref", "reload settings important?");
-		SETTINGSfactory.i().reloadAllSettings(sharedPreferences, key, this.getApplicationContext().getCacheDir().getAbsolutePath());
+		SETTINGSfactory.getInstance().reloadAllSettings(sharedPreferences, key, this.getApplicationContext().getCacheDir().getAbsolutePath());
 		// signal if theme has been changed (= null? disabled)
-		ImagesWallpaper.i().setThemeResources(SETTINGSfactory.settings_theme_package, getPackageManager());
+		ImagesWallpaper.getInstance().setThemeResources(SETTINGSfactory.settings_theme_package, getPackageManager());
 		if (Global.DEBUG)
-			Log.i("WallpaperSettings", "Theme-Resources activated:" + (ImagesWallpaper.i().themeResources != null));
+			Log.i("WallpaperSettings", "Theme-Resources activated:" + (ImagesWallpaper.getInstance().themeResources != null));
 		// A border change invalidates the stored positions, so they are reset to defaults.
 		if ("draw_border".equals(key)) {
 			resetPosition(sharedPreferences);
@@ -192,15 +192,15 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 		if ("background_image".equals(key) || "scale_bg".equals(key)) {
 			if (Global.DEBUG)
 				Log.i("abstract wallpaper settings", "load bg from src");
-			VIEWfactory.i().loadBackgroundImage(this.getApplicationContext().getCacheDir().getAbsolutePath(), true);
-			if (VIEWfactory.i().bBg != null) {
+			VIEWfactory.getInstance().loadBackgroundImage(this.getApplicationContext().getCacheDir().getAbsolutePath(), true);
+			if (VIEWfactory.getInstance().bBg != null) {
 				// -1 = gradient disabled
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// Stored as a string because list preferences keep string values. This commit
 				// notifies this listener again with key "draw_gradient_mode", which matches none
 				// of the branches above, so it does not recurse.
 				editor.putString("draw_gradient_mode", String.valueOf(-1));
-				SETTINGSfactory.i().settings_drawGradientMode = -1;
+				SETTINGSfactory.getInstance().settings_drawGradientMode = -1;
 				editor.commit();
 
 			} else {
@@ -208,13 +208,13 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 					Log.e("abstractWallpaper", "enable background gradient");
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("draw_gradient_mode", String.valueOf(1));
-				SETTINGSfactory.i().settings_drawGradientMode = 1;
+				SETTINGSfactory.getInstance().settings_drawGradientMode = 1;
 				editor.commit();
 			}
 		}
 
 		reloadSettingsToGui();
-		VIEWfactory.i().resetNow();
+		VIEWfactory.getInstance().resetNow();
 	}
 
 	/**
@@ -286,19 +286,19 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 	 */
 	private void resetPosition(final SharedPreferences prefs) {
 		// reset background position!
-		SETTINGSfactory.i().settings_case_bg_x = -1;
-		SETTINGSfactory.i().settings_case_bg_y = -1;
+		SETTINGSfactory.getInstance().settings_case_bg_x = -1;
+		SETTINGSfactory.getInstance().settings_case_bg_y = -1;
 
 		// reset component positions
-		SETTINGSfactory.i().settings_pos_hour_left = 0;
-		SETTINGSfactory.i().settings_pos_hour_top = 0;
-		SETTINGSfactory.i().settings_pos_sep0_left = 0;
-		SETTINGSfactory.i().settings_pos_sep0_top = 0;
-		SETTINGSfactory.i().settings_pos_sep1_left = 0;
-		SETTINGSfactory.i().settings_pos_sep1_top = 0;
+		SETTINGSfactory.getInstance().settings_pos_hour_left = 0;
+		SETTINGSfactory.getInstance().settings_pos_hour_top = 0;
+		SETTINGSfactory.getInstance().settings_pos_sep0_left = 0;
+		SETTINGSfactory.getInstance().settings_pos_sep0_top = 0;
+		SETTINGSfactory.getInstance().settings_pos_sep1_left = 0;
+		SETTINGSfactory.getInstance().settings_pos_sep1_top = 0;
 		// Redraws with the reset values before they are written to preferences.
-		VIEWfactory.i().refreshNow();
-		SETTINGSfactory.i().savePositions(prefs);
+		VIEWfactory.getInstance().refreshNow();
+		SETTINGSfactory.getInstance().savePositions(prefs);
 		PopUps.ShowToast(this, "Reset position: done");
 	}
 
@@ -459,7 +459,7 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 		if ("mode_drag".equals(pref2.getKey())) {
 			Spannable span = new SpannableString(pref2.getSummary());
 			// The red colour follows the drag setting in SETTINGSfactory, not the checkbox state.
-			if (SETTINGSfactory.i().settings_modeDrag) {
+			if (SETTINGSfactory.getInstance().settings_modeDrag) {
 				span.setSpan(new ForegroundColorSpan(Color.RED), 0, span.length(), 0);
 				pref.setSummary(span);
 			} else {
@@ -488,13 +488,13 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 	protected void onPause() {
 		super.onPause();
 		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
-		SETTINGSfactory.i().nowInSettings = false;
+		SETTINGSfactory.getInstance().nowInSettings = false;
 	}
 
 	@Override
 	protected void onDestroy() {
 		this.getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
-		SETTINGSfactory.i().nowInSettings = false;
+		SETTINGSfactory.getInstance().nowInSettings = false;
 		super.onDestroy();
 	}
 }

@@ -120,7 +120,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 
 			pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
-			WidgetFactory.i().appContext = context;
+			WidgetFactory.getInstance().appContext = context;
 			// With the screen off nothing is drawn and remoteView/aufgeholt are not set here. The
 			// alarm below is still rescheduled, so updates go on.
 			if (pm.isScreenOn() == false) {
@@ -136,9 +136,9 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 					if (Global.DEBUG) {
 						Log.v(getPreferences(), "read config again");
 					}
-					WidgetFactory.i().readConfig(context, getPreferences(), definedCurrentId);
+					WidgetFactory.getInstance().readConfig(context, getPreferences(), definedCurrentId);
 					// Resources must be in place before einen_aufholen draws.
-					ImagesWidget.i().standardResources = context.getResources();
+					ImagesWidget.getInstance().standardResources = context.getResources();
 					setConfigured(true);
 				}
 
@@ -146,8 +146,8 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 					Log.v(getPreferences(), "time Update");
 				}
 				// The time is taken before einen_aufholen so the frame shows the current time.
-				DateValueFactory.w().timeUpdate();
-				aufgeholt = WidgetFactory.i()
+				DateValueFactory.getWidgetInstance().timeUpdate();
+				aufgeholt = WidgetFactory.getInstance()
 						.einen_aufholen(remoteView, getResourceIds(), isSmallVersion());
 				// The RemoteViews is new on every update, so the click intent has to be attached
 				// again each time.
@@ -173,7 +173,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 
 			// Always rescheduled, keyed by scheme name and widget id, so the update chain never
 			// stops on its own.
-			WidgetFactory.i().setNewAlarmTimer(getURI_SCHEME_NAME(), definedCurrentId,
+			WidgetFactory.getInstance().setNewAlarmTimer(getURI_SCHEME_NAME(), definedCurrentId,
 					WidgetFactory.UPDATE_RATE);
 
 			// Update errors are only logged, so the alarm set above stays.
@@ -197,7 +197,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 		}
 		// we need a refresh after onEnable
 		refreshAfterEnable = true;
-		ImagesWidget.i().standardResources = context.getResources();
+		ImagesWidget.getInstance().standardResources = context.getResources();
 
 		super.onEnabled(context);
 

@@ -109,7 +109,7 @@ public abstract class WidgetConfigActivity extends Activity {
 		}
 
 		// app icon preview and launch chooser
-		WidgetFactory.i().iv_app = ((ImageView) findViewById(R.id.app_image));
+		WidgetFactory.getInstance().iv_app = ((ImageView) findViewById(R.id.app_image));
 		// Must follow reading appWidgetId, because the listener captures its current value.
 		WidgetSettings.setupLaunchChooserAction(this, ((Button) findViewById(R.id.touch_button)), this.appWidgetId,
 				getApplicationContext());
@@ -136,7 +136,7 @@ public abstract class WidgetConfigActivity extends Activity {
 						Intent resultValue = new Intent();
 						resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 						setResult(RESULT_OK, resultValue);
-						WidgetFactory.i().appContext = getApplicationContext();
+						WidgetFactory.getInstance().appContext = getApplicationContext();
 
 						// single values...
 						SharedPreferences config = getSharedPreferences(getPREFS_NAME(), 0);
@@ -151,14 +151,14 @@ public abstract class WidgetConfigActivity extends Activity {
 						// Globals are set so the next render uses the choice without reading the
 						// preferences again.
 						if (1 == check_12) {
-							AppAnimationFactory.i().MODE_12 = true;
+							AppAnimationFactory.getInstance().MODE_12 = true;
 						} else {
-							AppAnimationFactory.i().MODE_12 = false;
+							AppAnimationFactory.getInstance().MODE_12 = false;
 						}
 						if (1 == check_mdy) {
-							AppAnimationFactory.i().MODE_MDY = true;
+							AppAnimationFactory.getInstance().MODE_MDY = true;
 						} else {
-							AppAnimationFactory.i().MODE_MDY = false;
+							AppAnimationFactory.getInstance().MODE_MDY = false;
 						}
 
 						// smoother animation
@@ -168,9 +168,9 @@ public abstract class WidgetConfigActivity extends Activity {
 						}
 
 						if (1 == smoother_animation) {
-							WidgetFactory.i().SMOOTHER_ANIMATION = true;
+							WidgetFactory.getInstance().SMOOTHER_ANIMATION = true;
 						} else {
-							WidgetFactory.i().SMOOTHER_ANIMATION = false;
+							WidgetFactory.getInstance().SMOOTHER_ANIMATION = false;
 						}
 
 						// Saves the current LaunchActivity static fields, which the app chooser
@@ -187,16 +187,16 @@ public abstract class WidgetConfigActivity extends Activity {
 						configEditor.commit();
 
 						// reset to current date
-						DateValueFactory.w().resetNow();
+						DateValueFactory.getWidgetInstance().resetNow();
 						// resetNow runs before timeUpdate so the first frame starts from the
 						// current date.
-						DateValueFactory.w().timeUpdate();
+						DateValueFactory.getWidgetInstance().timeUpdate();
 
 						// this way the widget starts...
 						AbstractWidgetProvider.refreshAfterEnable = false;
 						// The fast rate is only for the start; the next onUpdate picks the rate
 						// from aufgeholt.
-						WidgetFactory.i().setNewAlarmTimer(getURI_SCHEME_NAME(), appWidgetId,
+						WidgetFactory.getInstance().setNewAlarmTimer(getURI_SCHEME_NAME(), appWidgetId,
 								Global.UPDATE_RATE1);
 
 						LaunchActivity.thisIsForWidgets = true;
@@ -234,7 +234,7 @@ public abstract class WidgetConfigActivity extends Activity {
 			Intent resultValue = new Intent();
 			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			setResult(RESULT_CANCELED, resultValue);
-			WidgetFactory.i().appContext = null;
+			WidgetFactory.getInstance().appContext = null;
 			// While null, every onUpdate throws at killValue.intValue() until a config activity's
 			// onCreate sets it again.
 			AbstractWidgetProvider.killValue = null;

@@ -65,7 +65,7 @@ public class WidgetFactory {
         // This runs before any digit is stepped, so whatever it changes in the shared
         // DateValueFactory already applies to this update.
         if (MODE_ACCELERATION)
-            DateValueFactory.w().calculateJumpoverByAcceleration();
+            DateValueFactory.getWidgetInstance().calculateJumpoverByAcceleration();
 
         // Each drehe call returns true once it moved a digit and otherwise passes the incoming
         // value through. So the result is true if any digit moved in this update.
@@ -97,7 +97,7 @@ public class WidgetFactory {
 
         // force a full refresh every 3 seconds
         if (System.currentTimeMillis() - lastForceRefresh > 3000) {
-            i().forceRefresh(view, resourceIds, smallVersion);
+            getInstance().forceRefresh(view, resourceIds, smallVersion);
             lastForceRefresh = System.currentTimeMillis();
         }
 
@@ -132,7 +132,7 @@ public class WidgetFactory {
     public static final int ARRAY_ID_MINUTE01 = 8;
     public static final int ARRAY_ID_SECOND01 = 9;
 
-    public static WidgetFactory i() {
+    public static WidgetFactory getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new WidgetFactory();
         }
@@ -146,7 +146,7 @@ public class WidgetFactory {
     private WidgetFactory() {
 
         // make sure we have a widget datevalue factory
-        DateValueFactory.w();
+        DateValueFactory.getWidgetInstance();
     }
 
     // date widgets mark their separator slot with -1
@@ -162,17 +162,17 @@ public class WidgetFactory {
      */
     private boolean dreheMonat(RemoteViews view, int[] resourceIds, boolean _holtGeradeAuf) {
 
-        if (resourceIds[ARRAY_ID_MON] != 0 && DateValueFactory.w().ziel_date3 != DateValueFactory.w().now_date3) {
-            int which = getWhich(DateValueFactory.w().ziel_date3, DateValueFactory.w().now_date3, ImagesWidget.IMAGE_MONTH_COUNT, 1);
+        if (resourceIds[ARRAY_ID_MON] != 0 && DateValueFactory.getWidgetInstance().ziel_date3 != DateValueFactory.getWidgetInstance().now_date3) {
+            int which = getWhich(DateValueFactory.getWidgetInstance().ziel_date3, DateValueFactory.getWidgetInstance().now_date3, ImagesWidget.IMAGE_MONTH_COUNT, 1);
 
             try {
-                view.setImageViewBitmap(resourceIds[ARRAY_ID_MON], ImagesWidget.i().getBitmapMonth(which));
+                view.setImageViewBitmap(resourceIds[ARRAY_ID_MON], ImagesWidget.getInstance().getBitmapMonth(which));
             } catch (Exception e) {
                 Log.e("widgetfactory", "drehemonat:" + e.getMessage());
             }
 
             _holtGeradeAuf = true;
-            DateValueFactory.w().now_date3 = which;
+            DateValueFactory.getWidgetInstance().now_date3 = which;
         }
         return _holtGeradeAuf;
     }
@@ -208,17 +208,17 @@ public class WidgetFactory {
      * This steps the day slot towards ziel_date2, wrapping at IMAGE_COUNT.
      */
     private boolean dreheTag(RemoteViews view, int[] resourceIds, boolean _holtGeradeAuf) {
-        if (resourceIds[ARRAY_ID_TAG] != 0 && DateValueFactory.w().ziel_date2 != DateValueFactory.w().now_date2) {
-            int which = getWhich(DateValueFactory.w().ziel_date2, DateValueFactory.w().now_date2, ImagesWidget.IMAGE_COUNT, 1);
+        if (resourceIds[ARRAY_ID_TAG] != 0 && DateValueFactory.getWidgetInstance().ziel_date2 != DateValueFactory.getWidgetInstance().now_date2) {
+            int which = getWhich(DateValueFactory.getWidgetInstance().ziel_date2, DateValueFactory.getWidgetInstance().now_date2, ImagesWidget.IMAGE_COUNT, 1);
 
             try {
-                view.setImageViewBitmap(resourceIds[ARRAY_ID_TAG], ImagesWidget.i().getBitmapDay(which));
+                view.setImageViewBitmap(resourceIds[ARRAY_ID_TAG], ImagesWidget.getInstance().getBitmapDay(which));
             } catch (Exception e) {
                 Log.e("widgetfactory", "drehetag: " + e.getMessage());
             }
             _holtGeradeAuf = true;
 
-            DateValueFactory.w().now_date2 = which;
+            DateValueFactory.getWidgetInstance().now_date2 = which;
         }
         return _holtGeradeAuf;
     }
@@ -227,17 +227,17 @@ public class WidgetFactory {
      * This steps the weekday slot towards ziel_date1, wrapping at IMAGE_DAY_COUNT.
      */
     private boolean dreheWtag(RemoteViews view, int[] resourceIds, boolean _holtGeradeAuf) {
-        if (resourceIds[ARRAY_ID_WTAG] != 0 && DateValueFactory.w().ziel_date1 != DateValueFactory.w().now_date1) {
-            int which = getWhich(DateValueFactory.w().ziel_date1, DateValueFactory.w().now_date1, ImagesWidget.IMAGE_DAY_COUNT, 1);
+        if (resourceIds[ARRAY_ID_WTAG] != 0 && DateValueFactory.getWidgetInstance().ziel_date1 != DateValueFactory.getWidgetInstance().now_date1) {
+            int which = getWhich(DateValueFactory.getWidgetInstance().ziel_date1, DateValueFactory.getWidgetInstance().now_date1, ImagesWidget.IMAGE_DAY_COUNT, 1);
 
             try {
-                view.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.i().getBitmapWeekDay(which));
+                view.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.getInstance().getBitmapWeekDay(which));
             } catch (Exception e) {
                 Log.e("widgetfactory", "drehewtag: " + e.getMessage());
             }
             _holtGeradeAuf = true;
 
-            DateValueFactory.w().now_date1 = which;
+            DateValueFactory.getWidgetInstance().now_date1 = which;
         }
         return _holtGeradeAuf;
     }
@@ -247,21 +247,21 @@ public class WidgetFactory {
      * IMAGE_COUNT. It holds only the tens digit otherwise and wraps at IMAGE6_COUNT.
      */
     private boolean dreheSekunde(RemoteViews view, int[] resourceIds, boolean smallVersion, boolean _holtGeradeAuf) {
-        if (resourceIds[ARRAY_ID_SECOND] != 0 && DateValueFactory.w().ziel_sec != DateValueFactory.w().now_sec) {
+        if (resourceIds[ARRAY_ID_SECOND] != 0 && DateValueFactory.getWidgetInstance().ziel_sec != DateValueFactory.getWidgetInstance().now_sec) {
             int which;
 
             if (Global.DOUBLE_DECIMAL_NUMBERS == true) {
-                which = getWhich(DateValueFactory.w().ziel_sec, DateValueFactory.w().now_sec, ImagesWidget.IMAGE_COUNT, 1);
+                which = getWhich(DateValueFactory.getWidgetInstance().ziel_sec, DateValueFactory.getWidgetInstance().now_sec, ImagesWidget.IMAGE_COUNT, 1);
 
                 try {
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.i().getBitmap(which, smallVersion));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getBitmap(which, smallVersion));
                 } catch (Exception e) {
                     Log.e("widgetfactory", "drehesekunde1: " + e.getMessage());
                 }
             } else {
-                which = getWhich(DateValueFactory.w().ziel_sec, DateValueFactory.w().now_sec, ImagesWidget.IMAGE6_COUNT, 1);
+                which = getWhich(DateValueFactory.getWidgetInstance().ziel_sec, DateValueFactory.getWidgetInstance().now_sec, ImagesWidget.IMAGE6_COUNT, 1);
                 try {
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.i().getCachedBitmapSekunde10(which));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getCachedBitmapSekunde10(which));
                 } catch (Exception e) {
                     Log.e("widgetfactory", "drehesekunde2: " + e.getMessage());
                 }
@@ -270,7 +270,7 @@ public class WidgetFactory {
             // next forceRefresh redraws it from now_sec. The other drehe methods follow the same
             // rule.
             _holtGeradeAuf = true;
-            DateValueFactory.w().now_sec = which;
+            DateValueFactory.getWidgetInstance().now_sec = which;
         }
         return _holtGeradeAuf;
     }
@@ -279,49 +279,49 @@ public class WidgetFactory {
      * This steps the seconds ones digit, wrapping at IMAGE_COUNT.
      */
     private boolean dreheSekunde01(RemoteViews view, int[] resourceIds, boolean smallVersion, boolean _holtGeradeAuf) {
-        if (resourceIds[ARRAY_ID_SECOND01] != 0 && DateValueFactory.w().ziel_sec01 != DateValueFactory.w().now_sec01) {
-            int which = getWhich(DateValueFactory.w().ziel_sec01, DateValueFactory.w().now_sec01, ImagesWidget.IMAGE_COUNT, 1);
+        if (resourceIds[ARRAY_ID_SECOND01] != 0 && DateValueFactory.getWidgetInstance().ziel_sec01 != DateValueFactory.getWidgetInstance().now_sec01) {
+            int which = getWhich(DateValueFactory.getWidgetInstance().ziel_sec01, DateValueFactory.getWidgetInstance().now_sec01, ImagesWidget.IMAGE_COUNT, 1);
 
             try {
-                view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND01], ImagesWidget.i().getCachedBitmapSekunde01(which));
+                view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND01], ImagesWidget.getInstance().getCachedBitmapSekunde01(which));
             } catch (Exception e) {
                 Log.e("widgetfactory", "drehesekunde01: " + e.getMessage());
             }
 
             _holtGeradeAuf = true;
 
-            DateValueFactory.w().now_sec01 = which;
+            DateValueFactory.getWidgetInstance().now_sec01 = which;
         }
         return _holtGeradeAuf;
     }
 
     private boolean dreheStunde(RemoteViews view, int[] resourceIds, boolean smallVersion, boolean _holtGeradeAuf) {
-        if (resourceIds[ARRAY_ID_HOUR] != 0 && DateValueFactory.w().ziel_hour != DateValueFactory.w().now_hour) {
+        if (resourceIds[ARRAY_ID_HOUR] != 0 && DateValueFactory.getWidgetInstance().ziel_hour != DateValueFactory.getWidgetInstance().now_hour) {
             int which;
 
             // In double-decimal mode the hour wraps at the frame count of the chosen 12-hour or
             // 24-hour display. In separate-digit mode the tens digit wraps at IMAGE6_COUNT.
             if (Global.DOUBLE_DECIMAL_NUMBERS == true)
-                which = getWhich(DateValueFactory.w().ziel_hour, DateValueFactory.w().now_hour, AppAnimationFactory.i().MODE_12 ? ImagesWidget.IMAGE12_COUNT : ImagesWidget.IMAGE24_COUNT, 1);
+                which = getWhich(DateValueFactory.getWidgetInstance().ziel_hour, DateValueFactory.getWidgetInstance().now_hour, AppAnimationFactory.getInstance().MODE_12 ? ImagesWidget.IMAGE12_COUNT : ImagesWidget.IMAGE24_COUNT, 1);
             else
-                which = getWhich(DateValueFactory.w().ziel_hour, DateValueFactory.w().now_hour, ImagesWidget.IMAGE6_COUNT, 1);
+                which = getWhich(DateValueFactory.getWidgetInstance().ziel_hour, DateValueFactory.getWidgetInstance().now_hour, ImagesWidget.IMAGE6_COUNT, 1);
 
             try {
                 if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                    if (AppAnimationFactory.i().MODE_12) {
-                        view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getBitmap12(which, smallVersion));
+                    if (AppAnimationFactory.getInstance().MODE_12) {
+                        view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getBitmap12(which, smallVersion));
                     } else {
-                        view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getBitmap24(which, smallVersion));
+                        view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getBitmap24(which, smallVersion));
                     }
                 } else
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getCachedBitmapStunde10(which));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getCachedBitmapStunde10(which));
             } catch (Exception e) {
                 Log.e("widgetfactory", "drehestunde: " + e.getMessage());
             }
 
             _holtGeradeAuf = true;
 
-            DateValueFactory.w().now_hour = which;
+            DateValueFactory.getWidgetInstance().now_hour = which;
         }
         return _holtGeradeAuf;
     }
@@ -330,18 +330,18 @@ public class WidgetFactory {
      * This steps the hours ones digit, wrapping at IMAGE_COUNT.
      */
     private boolean dreheStunde01(RemoteViews view, int[] resourceIds, boolean smallVersion, boolean _holtGeradeAuf) {
-        if (resourceIds[ARRAY_ID_HOUR01] != 0 && DateValueFactory.w().ziel_hour01 != DateValueFactory.w().now_hour01) {
-            int which = getWhich(DateValueFactory.w().ziel_hour01, DateValueFactory.w().now_hour01, ImagesWidget.IMAGE_COUNT, 1);
+        if (resourceIds[ARRAY_ID_HOUR01] != 0 && DateValueFactory.getWidgetInstance().ziel_hour01 != DateValueFactory.getWidgetInstance().now_hour01) {
+            int which = getWhich(DateValueFactory.getWidgetInstance().ziel_hour01, DateValueFactory.getWidgetInstance().now_hour01, ImagesWidget.IMAGE_COUNT, 1);
 
             try {
-                view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR01], ImagesWidget.i().getCachedBitmapStunde01(which));
+                view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR01], ImagesWidget.getInstance().getCachedBitmapStunde01(which));
             } catch (Exception e) {
                 Log.e("widgetfactory", "drehestunde01: " + e.getMessage());
             }
 
             _holtGeradeAuf = true;
 
-            DateValueFactory.w().now_hour01 = which;
+            DateValueFactory.getWidgetInstance().now_hour01 = which;
         }
         return _holtGeradeAuf;
     }
@@ -351,29 +351,29 @@ public class WidgetFactory {
      * IMAGE_COUNT. It holds only the tens digit otherwise and wraps at IMAGE6_COUNT.
      */
     private boolean dreheMinute(RemoteViews view, int[] resourceIds, boolean smallVersion, boolean _holtGeradeAuf) {
-        if (resourceIds[ARRAY_ID_MINUTE] != 0 && DateValueFactory.w().ziel_min != DateValueFactory.w().now_min) {
+        if (resourceIds[ARRAY_ID_MINUTE] != 0 && DateValueFactory.getWidgetInstance().ziel_min != DateValueFactory.getWidgetInstance().now_min) {
             int which;
 
             if (Global.DOUBLE_DECIMAL_NUMBERS == true) {
-                which = getWhich(DateValueFactory.w().ziel_min, DateValueFactory.w().now_min, ImagesWidget.IMAGE_COUNT, 1);
+                which = getWhich(DateValueFactory.getWidgetInstance().ziel_min, DateValueFactory.getWidgetInstance().now_min, ImagesWidget.IMAGE_COUNT, 1);
 
                 try {
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.i().getBitmap(which, smallVersion));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getBitmap(which, smallVersion));
                 } catch (Exception e) {
                     Log.e("widgetfactory", "dreheminute1: " + e.getMessage());
                 }
             } else {
-                which = getWhich(DateValueFactory.w().ziel_min, DateValueFactory.w().now_min, ImagesWidget.IMAGE6_COUNT, 1);
+                which = getWhich(DateValueFactory.getWidgetInstance().ziel_min, DateValueFactory.getWidgetInstance().now_min, ImagesWidget.IMAGE6_COUNT, 1);
 
                 try {
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.i().getCachedBitmapMinute10(which));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getCachedBitmapMinute10(which));
                 } catch (Exception e) {
                     Log.e("widgetfactory", "dreheminute2: " + e.getMessage());
                 }
             }
             _holtGeradeAuf = true;
 
-            DateValueFactory.w().now_min = which;
+            DateValueFactory.getWidgetInstance().now_min = which;
         }
         return _holtGeradeAuf;
     }
@@ -382,18 +382,18 @@ public class WidgetFactory {
      * This steps the minutes ones digit, wrapping at IMAGE_COUNT.
      */
     private boolean dreheMinute01(RemoteViews view, int[] resourceIds, boolean smallVersion, boolean _holtGeradeAuf) {
-        if (resourceIds[ARRAY_ID_MINUTE01] != 0 && DateValueFactory.w().ziel_min01 != DateValueFactory.w().now_min01) {
-            int which = getWhich(DateValueFactory.w().ziel_min01, DateValueFactory.w().now_min01, ImagesWidget.IMAGE_COUNT, 1);
+        if (resourceIds[ARRAY_ID_MINUTE01] != 0 && DateValueFactory.getWidgetInstance().ziel_min01 != DateValueFactory.getWidgetInstance().now_min01) {
+            int which = getWhich(DateValueFactory.getWidgetInstance().ziel_min01, DateValueFactory.getWidgetInstance().now_min01, ImagesWidget.IMAGE_COUNT, 1);
 
             try {
-                view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE01], ImagesWidget.i().getCachedBitmapMinute01(which));
+                view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE01], ImagesWidget.getInstance().getCachedBitmapMinute01(which));
             } catch (Exception e) {
                 Log.e("widgetfactory", "dreheminute01: " + e.getMessage());
             }
 
             _holtGeradeAuf = true;
 
-            DateValueFactory.w().now_min01 = which;
+            DateValueFactory.getWidgetInstance().now_min01 = which;
         }
         return _holtGeradeAuf;
     }
@@ -403,73 +403,73 @@ public class WidgetFactory {
         // MODE_MDY swaps which date part fills slots 1-2 and which fills 3-4. The year digits
         // always sit in slots 5-8. Nothing here catches exceptions. A failing bitmap escapes
         // einen_aufholen, while forceRefresh wraps this call.
-        if (AppAnimationFactory.i().MODE_MDY) {
-            view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_date2_10, false));
-            view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_date2_01, false));
-            view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_date1_10, false));
-            view.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_date1_01, false));
+        if (AppAnimationFactory.getInstance().MODE_MDY) {
+            view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_date2_10, false));
+            view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_date2_01, false));
+            view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_date1_10, false));
+            view.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_date1_01, false));
         } else {
-            view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_date1_10, false));
-            view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_date1_01, false));
-            view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_date2_10, false));
-            view.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_date2_01, false));
+            view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_date1_10, false));
+            view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_date1_01, false));
+            view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_date2_10, false));
+            view.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_date2_01, false));
         }
 
-        view.setImageViewBitmap(resourceIds[ARRAY_ID_YEAR1000], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_jahr1000, false));
-        view.setImageViewBitmap(resourceIds[ARRAY_ID_YEAR0100], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_jahr0100, false));
+        view.setImageViewBitmap(resourceIds[ARRAY_ID_YEAR1000], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_jahr1000, false));
+        view.setImageViewBitmap(resourceIds[ARRAY_ID_YEAR0100], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_jahr0100, false));
 
-        view.setImageViewBitmap(resourceIds[ARRAY_ID_YEAR0010], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_jahr0010, false));
-        view.setImageViewBitmap(resourceIds[ARRAY_ID_YEAR0001], ImagesWidget.i().getBitmap(DateValueFactory.w().ziel_jahr0001, false));
+        view.setImageViewBitmap(resourceIds[ARRAY_ID_YEAR0010], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_jahr0010, false));
+        view.setImageViewBitmap(resourceIds[ARRAY_ID_YEAR0001], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().ziel_jahr0001, false));
     }
 
     private void refreshAll(RemoteViews remoteView, int[] resourceIds, boolean smallVersion) {
         // Only digits that already reached their target are redrawn, so an animation still in
         // progress is not overwritten by a stale frame.
-        if (resourceIds[ARRAY_ID_MINUTE] != 0 && DateValueFactory.w().now_min == DateValueFactory.w().ziel_min) {
+        if (resourceIds[ARRAY_ID_MINUTE] != 0 && DateValueFactory.getWidgetInstance().now_min == DateValueFactory.getWidgetInstance().ziel_min) {
             if (Global.DOUBLE_DECIMAL_NUMBERS == true)
-                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.i().getBitmap(DateValueFactory.w().now_min, smallVersion));
+                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_min, smallVersion));
             else
-                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.i().getBitmap6(DateValueFactory.w().now_min, smallVersion));
+                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getBitmap6(DateValueFactory.getWidgetInstance().now_min, smallVersion));
         }
 
-        if (resourceIds[ARRAY_ID_MINUTE01] != 0 && DateValueFactory.w().now_min01 == DateValueFactory.w().ziel_min01) {
-            remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE01], ImagesWidget.i().getBitmap(DateValueFactory.w().now_min01, smallVersion));
+        if (resourceIds[ARRAY_ID_MINUTE01] != 0 && DateValueFactory.getWidgetInstance().now_min01 == DateValueFactory.getWidgetInstance().ziel_min01) {
+            remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE01], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_min01, smallVersion));
         }
 
-        if (resourceIds[ARRAY_ID_HOUR] != 0 && DateValueFactory.w().now_hour == DateValueFactory.w().ziel_hour) {
+        if (resourceIds[ARRAY_ID_HOUR] != 0 && DateValueFactory.getWidgetInstance().now_hour == DateValueFactory.getWidgetInstance().ziel_hour) {
             if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                if (AppAnimationFactory.i().MODE_12)
-                    remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getBitmap12(DateValueFactory.w().now_hour, smallVersion));
+                if (AppAnimationFactory.getInstance().MODE_12)
+                    remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getBitmap12(DateValueFactory.getWidgetInstance().now_hour, smallVersion));
                 else
-                    remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getBitmap24(DateValueFactory.w().now_hour, smallVersion));
+                    remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getBitmap24(DateValueFactory.getWidgetInstance().now_hour, smallVersion));
             } else
-                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getBitmap6(DateValueFactory.w().now_hour, smallVersion));
+                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getBitmap6(DateValueFactory.getWidgetInstance().now_hour, smallVersion));
         }
 
-        if (resourceIds[ARRAY_ID_HOUR01] != 0 && DateValueFactory.w().now_hour01 == DateValueFactory.w().ziel_hour01) {
-            remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR01], ImagesWidget.i().getBitmap(DateValueFactory.w().now_hour01, smallVersion));
+        if (resourceIds[ARRAY_ID_HOUR01] != 0 && DateValueFactory.getWidgetInstance().now_hour01 == DateValueFactory.getWidgetInstance().ziel_hour01) {
+            remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR01], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_hour01, smallVersion));
         }
 
-        if (resourceIds[ARRAY_ID_SECOND] != 0 && DateValueFactory.w().now_sec == DateValueFactory.w().ziel_sec) {
+        if (resourceIds[ARRAY_ID_SECOND] != 0 && DateValueFactory.getWidgetInstance().now_sec == DateValueFactory.getWidgetInstance().ziel_sec) {
             if (Global.DOUBLE_DECIMAL_NUMBERS == true)
-                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.i().getBitmap(DateValueFactory.w().now_sec, smallVersion));
+                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_sec, smallVersion));
             else
-                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.i().getBitmap6(DateValueFactory.w().now_sec, smallVersion));
+                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getBitmap6(DateValueFactory.getWidgetInstance().now_sec, smallVersion));
         }
 
-        if (resourceIds[ARRAY_ID_SECOND01] != 0 && DateValueFactory.w().now_sec01 == DateValueFactory.w().ziel_sec01) {
-            remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND01], ImagesWidget.i().getBitmap(DateValueFactory.w().now_sec01, smallVersion));
+        if (resourceIds[ARRAY_ID_SECOND01] != 0 && DateValueFactory.getWidgetInstance().now_sec01 == DateValueFactory.getWidgetInstance().ziel_sec01) {
+            remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND01], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_sec01, smallVersion));
         }
 
         if (Global.DOUBLE_DECIMAL_NUMBERS == true) {
-            if (resourceIds[ARRAY_ID_WTAG] != 0 && DateValueFactory.w().now_date1 == DateValueFactory.w().ziel_date1) {
-                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.i().getBitmapWeekDay(DateValueFactory.w().now_date1));
+            if (resourceIds[ARRAY_ID_WTAG] != 0 && DateValueFactory.getWidgetInstance().now_date1 == DateValueFactory.getWidgetInstance().ziel_date1) {
+                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.getInstance().getBitmapWeekDay(DateValueFactory.getWidgetInstance().now_date1));
             }
-            if (resourceIds[ARRAY_ID_TAG] != 0 && DateValueFactory.w().now_date2 == DateValueFactory.w().ziel_date2) {
-                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_TAG], ImagesWidget.i().getBitmapDay(DateValueFactory.w().now_date2));
+            if (resourceIds[ARRAY_ID_TAG] != 0 && DateValueFactory.getWidgetInstance().now_date2 == DateValueFactory.getWidgetInstance().ziel_date2) {
+                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_TAG], ImagesWidget.getInstance().getBitmapDay(DateValueFactory.getWidgetInstance().now_date2));
             }
-            if (resourceIds[ARRAY_ID_MON] != 0 && DateValueFactory.w().now_date3 == DateValueFactory.w().ziel_date3) {
-                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MON], ImagesWidget.i().getBitmapMonth(DateValueFactory.w().now_date3));
+            if (resourceIds[ARRAY_ID_MON] != 0 && DateValueFactory.getWidgetInstance().now_date3 == DateValueFactory.getWidgetInstance().ziel_date3) {
+                remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MON], ImagesWidget.getInstance().getBitmapMonth(DateValueFactory.getWidgetInstance().now_date3));
             }
         }
     }
@@ -487,12 +487,12 @@ public class WidgetFactory {
         try {
             if (resourceIds[ARRAY_ID_HOUR] != 0) {
                 if (Global.DOUBLE_DECIMAL_NUMBERS) {
-                    if (AppAnimationFactory.i().MODE_12)
-                        view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getBitmap12(DateValueFactory.w().now_hour, smallVersion));
+                    if (AppAnimationFactory.getInstance().MODE_12)
+                        view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getBitmap12(DateValueFactory.getWidgetInstance().now_hour, smallVersion));
                     else
-                        view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getBitmap24(DateValueFactory.w().now_hour, smallVersion));
+                        view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getBitmap24(DateValueFactory.getWidgetInstance().now_hour, smallVersion));
                 } else
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.i().getCachedBitmapStunde10(DateValueFactory.w().now_hour));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR], ImagesWidget.getInstance().getCachedBitmapStunde10(DateValueFactory.getWidgetInstance().now_hour));
             }
         } catch (Exception e) {
             Log.e("widgetfactory", "forcerefresh hour: " + e.getMessage());
@@ -500,7 +500,7 @@ public class WidgetFactory {
 
         try {
             if (resourceIds[ARRAY_ID_HOUR01] != 0)
-                view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR01], ImagesWidget.i().getCachedBitmapStunde01(DateValueFactory.w().now_hour01));
+                view.setImageViewBitmap(resourceIds[ARRAY_ID_HOUR01], ImagesWidget.getInstance().getCachedBitmapStunde01(DateValueFactory.getWidgetInstance().now_hour01));
         } catch (Exception e) {
             Log.e("widgetfactory", "forcerefresh hour01: " + e.getMessage());
         }
@@ -508,9 +508,9 @@ public class WidgetFactory {
         try {
             if (resourceIds[ARRAY_ID_MINUTE] != 0) {
                 if (Global.DOUBLE_DECIMAL_NUMBERS == true)
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.i().getBitmap(DateValueFactory.w().now_min, smallVersion));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_min, smallVersion));
                 else
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.i().getCachedBitmapMinute10(DateValueFactory.w().now_min));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getCachedBitmapMinute10(DateValueFactory.getWidgetInstance().now_min));
             }
         } catch (Exception e) {
             Log.e("widgetfactory", "forcerefresh minute: " + e.getMessage());
@@ -518,7 +518,7 @@ public class WidgetFactory {
 
         try {
             if (resourceIds[ARRAY_ID_MINUTE01] != 0)
-                view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE01], ImagesWidget.i().getCachedBitmapMinute01(DateValueFactory.w().now_min01));
+                view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE01], ImagesWidget.getInstance().getCachedBitmapMinute01(DateValueFactory.getWidgetInstance().now_min01));
         } catch (Exception e) {
             Log.e("widgetfactory", "forcerefresh minute01: " + e.getMessage());
         }
@@ -526,9 +526,9 @@ public class WidgetFactory {
         try {
             if (resourceIds[ARRAY_ID_SECOND] != 0) {
                 if (Global.DOUBLE_DECIMAL_NUMBERS == true)
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.i().getBitmap(DateValueFactory.w().now_sec, smallVersion));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_sec, smallVersion));
                 else
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.i().getCachedBitmapSekunde10(DateValueFactory.w().now_sec));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getCachedBitmapSekunde10(DateValueFactory.getWidgetInstance().now_sec));
             }
         } catch (Exception e) {
             Log.e("widgetfactory", "forcerefresh second: " + e.getMessage());
@@ -536,7 +536,7 @@ public class WidgetFactory {
 
         try {
             if (resourceIds[ARRAY_ID_SECOND01] != 0)
-                view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND01], ImagesWidget.i().getCachedBitmapSekunde01(DateValueFactory.w().now_sec01));
+                view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND01], ImagesWidget.getInstance().getCachedBitmapSekunde01(DateValueFactory.getWidgetInstance().now_sec01));
         } catch (Exception e) {
             Log.e("widgetfactory", "forcerefresh second01: " + e.getMessage());
         }
@@ -544,13 +544,13 @@ public class WidgetFactory {
         try {
             if (Global.DOUBLE_DECIMAL_NUMBERS == true) {
                 if (resourceIds[ARRAY_ID_WTAG] != 0) {
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.i().getBitmapWeekDay(DateValueFactory.w().now_date1));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.getInstance().getBitmapWeekDay(DateValueFactory.getWidgetInstance().now_date1));
                 }
                 if (resourceIds[ARRAY_ID_TAG] != 0) {
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_TAG], ImagesWidget.i().getBitmapDay(DateValueFactory.w().now_date2));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_TAG], ImagesWidget.getInstance().getBitmapDay(DateValueFactory.getWidgetInstance().now_date2));
                 }
                 if (resourceIds[ARRAY_ID_MON] != 0) {
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MON], ImagesWidget.i().getBitmapMonth(DateValueFactory.w().now_date3));
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_MON], ImagesWidget.getInstance().getBitmapMonth(DateValueFactory.getWidgetInstance().now_date3));
                 }
             }
         } catch (Exception e) {
@@ -562,13 +562,13 @@ public class WidgetFactory {
         // here.
         if (Global.DOUBLE_DECIMAL_NUMBERS == false) {
             try {
-                if (AppAnimationFactory.i().MODE_12) {
-                    if (DateValueFactory.w().isAM)
-                        view.setImageViewBitmap(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.i().getSeparatorAM());
+                if (AppAnimationFactory.getInstance().MODE_12) {
+                    if (DateValueFactory.getWidgetInstance().isAM)
+                        view.setImageViewBitmap(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.getInstance().getSeparatorAM());
                     else
-                        view.setImageViewBitmap(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.i().getSeparatorPM());
+                        view.setImageViewBitmap(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.getInstance().getSeparatorPM());
                 } else
-                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.i().getSeparatorDP());
+                    view.setImageViewBitmap(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.getInstance().getSeparatorDP());
             } catch (Exception e) {
                 Log.e("widgetfactory", "forcerefresh separator: " + e.getMessage());
             }
@@ -596,12 +596,12 @@ public class WidgetFactory {
                 }
                 // setImageViewResource is used here, so getSeparatorOn and getSeparatorOff supply
                 // resource ids rather than bitmaps.
-                view.setImageViewResource(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.i().getSeparatorOn());
+                view.setImageViewResource(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.getInstance().getSeparatorOn());
             } else {
                 if (Global.VERBOSE) {
                     Log.i("widgetfactory", "blink2");
                 }
-                view.setImageViewResource(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.i().getSeparatorOff());
+                view.setImageViewResource(resourceIds[ARRAY_ID_SEPARATOR], ImagesWidget.getInstance().getSeparatorOff());
             }
 
             lastBlink = lastupdatedTime;
@@ -628,25 +628,25 @@ public class WidgetFactory {
                 // for all of them. Only the value 1 turns a flag on.
                 temp = sp.getInt(String.format("Twelve-%d", appWidgetId), 0);
                 if (1 == temp) {
-                    AppAnimationFactory.i().MODE_12 = true;
+                    AppAnimationFactory.getInstance().MODE_12 = true;
                 } else
-                    AppAnimationFactory.i().MODE_12 = false;
+                    AppAnimationFactory.getInstance().MODE_12 = false;
 
                 temp = sp.getInt(String.format("MDY-%d", appWidgetId), 0);
                 if (1 == temp) {
-                    AppAnimationFactory.i().MODE_MDY = true;
+                    AppAnimationFactory.getInstance().MODE_MDY = true;
                 } else
-                    AppAnimationFactory.i().MODE_MDY = false;
+                    AppAnimationFactory.getInstance().MODE_MDY = false;
 
                 temp = sp.getInt(String.format("InstRefresh-%d", appWidgetId), 0);
                 if (1 == temp) {
-                    i().SMOOTHER_ANIMATION = true;
+                    getInstance().SMOOTHER_ANIMATION = true;
                 } else
-                    i().SMOOTHER_ANIMATION = false;
+                    getInstance().SMOOTHER_ANIMATION = false;
 
                 if (Global.DEBUG) {
-                    Log.i("widgetfactory", "12h:" + AppAnimationFactory.i().MODE_12);
-                    Log.i("widgetfactory", "instant_refresh:" + i().SMOOTHER_ANIMATION);
+                    Log.i("widgetfactory", "12h:" + AppAnimationFactory.getInstance().MODE_12);
+                    Log.i("widgetfactory", "instant_refresh:" + getInstance().SMOOTHER_ANIMATION);
                 }
             }
         } catch (Exception e) {
@@ -664,13 +664,13 @@ public class WidgetFactory {
 
         // If appContext has not been set, the method returns without scheduling anything, and the
         // widget gets no further timed updates.
-        if (i().appContext == null || intent == null)
+        if (getInstance().appContext == null || intent == null)
             return;
         // FLAG_UPDATE_CURRENT keeps the existing PendingIntent for this widget and replaces its
         // extras. Setting a new alarm with the same PendingIntent replaces the earlier one, so
         // repeated calls never stack alarms.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(i().appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) i().appContext.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getInstance().appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) getInstance().appContext.getSystemService(Context.ALARM_SERVICE);
         if (UPDATE_RATE == Global.UPDATE_RATE1) {
             if (Global.VERBOSE) {
                 Log.v("factory", "elapsed timer");

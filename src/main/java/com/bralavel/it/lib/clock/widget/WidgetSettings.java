@@ -85,9 +85,9 @@ public class WidgetSettings {
 	public static void updateCurrentConfiguration(Drawable drawable) {
 		if (lastCreatedConfigurationActivity != null) {
 			if (lastCreatedConfigurationActivity instanceof WidgetConfigActivity) {
-				WidgetFactory.i().iv_app.setImageDrawable(drawable);
+				WidgetFactory.getInstance().iv_app.setImageDrawable(drawable);
 			} else if (lastCreatedConfigurationActivity instanceof AbstractWallpaperSettings) {
-				SETTINGSfactory.i().saveLaunch();
+				SETTINGSfactory.getInstance().saveLaunch();
 			}
 		}
 	}

@@ -128,19 +128,19 @@ public class WallpaperSettingsTest {
 		prefs.edit().putInt("pos_hour_left", 3).putInt("case_bg_x", 77).commit();
 		click(settings, "reset_position");
 		assertEquals(-1, prefs.getInt("case_bg_x", 0));
-		assertEquals(SETTINGSfactory.i().settings_pos_hour_left, prefs.getInt("pos_hour_left", 0));
+		assertEquals(SETTINGSfactory.getInstance().settings_pos_hour_left, prefs.getInt("pos_hour_left", 0));
 		assertEquals("Reset position: done", ShadowToast.getTextOfLatestToast());
-		assertEquals(80, SETTINGSfactory.i().settings_zooming);
-		assertEquals(Math.round(0.8f * 40), com.bralavel.it.lib.clock.VIEWfactory.i().bHour.getWidth());
+		assertEquals(80, SETTINGSfactory.getInstance().settings_zooming);
+		assertEquals(Math.round(0.8f * 40), com.bralavel.it.lib.clock.VIEWfactory.getInstance().bHour.getWidth());
 		// with the seconds shown the row stands in the middle
 		WallpaperTest.settle();
-		int right = SETTINGSfactory.i().settings_pos_sec01_left + com.bralavel.it.lib.clock.VIEWfactory.i().bSec01.getWidth();
-		assertEquals(SETTINGSfactory.i().DEVICE_WIDTH - right, SETTINGSfactory.i().settings_pos_hour_left, 1);
+		int right = SETTINGSfactory.getInstance().settings_pos_sec01_left + com.bralavel.it.lib.clock.VIEWfactory.getInstance().bSec01.getWidth();
+		assertEquals(SETTINGSfactory.getInstance().DEVICE_WIDTH - right, SETTINGSfactory.getInstance().settings_pos_hour_left, 1);
 
 		((CheckBoxPreference) settings.findPreference("show_seconds")).setChecked(false);
-		assertFalse(SETTINGSfactory.i().settings_show_seconds);
+		assertFalse(SETTINGSfactory.getInstance().settings_show_seconds);
 		((ListPreference) settings.findPreference("draw_gradient_mode")).setValue("4");
-		assertEquals(4, SETTINGSfactory.i().settings_drawGradientMode);
+		assertEquals(4, SETTINGSfactory.getInstance().settings_drawGradientMode);
 
 		click(settings, "color_bg");
 		ColorPickerDialog picker = (ColorPickerDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -151,7 +151,7 @@ public class WallpaperSettingsTest {
 		}
 		press(picker, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Color.rgb(10, 200, 30), prefs.getInt("color_bg", 0));
-		assertEquals(Color.rgb(10, 200, 30), SETTINGSfactory.i().settings_colorBg);
+		assertEquals(Color.rgb(10, 200, 30), SETTINGSfactory.getInstance().settings_colorBg);
 
 		click(settings, "background_image");
 		Intent pick = shadowOf(settings).getNextStartedActivity();
@@ -234,9 +234,9 @@ public class WallpaperSettingsTest {
 		for (int pick = 1; pick >= 0; pick--) {
 			ListStyleActivity styles = Robolectric.buildActivity(ListStyleActivity.class).setup().get();
 			ListView list = styles.getListView();
-			assertEquals(SETTINGSfactory.i().styles.length, list.getCount());
+			assertEquals(SETTINGSfactory.getInstance().styles.length, list.getCount());
 			View row = list.getAdapter().getView(pick, null, list);
-			Style style = SETTINGSfactory.i().styles[pick];
+			Style style = SETTINGSfactory.getInstance().styles[pick];
 			assertEquals(style.image, shadowOf(((android.widget.ImageView) row.findViewById(R.id.style_image)).getDrawable()).getCreatedFromResId());
 			boolean[] flags = { style.settings_seconds, style.settings_separator, style.settings_border, style.settings_date, style.settings_case };
 			for (int i = 0; i < keys.length; i++) {

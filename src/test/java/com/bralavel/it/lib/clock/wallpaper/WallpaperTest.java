@@ -69,7 +69,7 @@ public class WallpaperTest {
 		Object wrapper = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
 				Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"));
 		set(WallpaperService.Engine.class, engine, "mIWallpaperEngine", wrapper);
-		screen = Bitmap.createBitmap(SETTINGSfactory.i().DEVICE_WIDTH, SETTINGSfactory.i().DEVICE_HEIGHT, Bitmap.Config.ARGB_8888);
+		screen = Bitmap.createBitmap(SETTINGSfactory.getInstance().DEVICE_WIDTH, SETTINGSfactory.getInstance().DEVICE_HEIGHT, Bitmap.Config.ARGB_8888);
 		Class<?> holder = Class.forName("com.android.internal.view.BaseSurfaceHolder");
 		holder.getField("mSurface").set(engine.getSurfaceHolder(), new Surface() {
 			@Override
@@ -105,9 +105,9 @@ public class WallpaperTest {
 
 	/** Runs frames until the wheels stand on the time they were last given. */
 	public static void settle() throws InterruptedException {
-		VIEWfactory view = VIEWfactory.i();
+		VIEWfactory view = VIEWfactory.getInstance();
 		frames(5);
-		for (int i = 0; i < 400 && RollClockActivityTest.rolling(view.clockValues, SETTINGSfactory.i().settings_show_seconds); i++) {
+		for (int i = 0; i < 400 && RollClockActivityTest.rolling(view.clockValues, SETTINGSfactory.getInstance().settings_show_seconds); i++) {
 			frames(1);
 		}
 	}
@@ -122,7 +122,7 @@ public class WallpaperTest {
 
 	/** Taps the clock twice, as its user opens the popup: the first tap opens nothing. */
 	public static LaunchActivity doubleTap(WallpaperService.Engine engine) {
-		SETTINGSfactory settings = SETTINGSfactory.i();
+		SETTINGSfactory settings = SETTINGSfactory.getInstance();
 		tap(engine, MotionEvent.ACTION_UP, settings.settings_pos_hour_left + 5, settings.settings_pos_hour_top + 5);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		tap(engine, MotionEvent.ACTION_UP, settings.settings_pos_hour_left + 5, settings.settings_pos_hour_top + 5);
@@ -143,8 +143,8 @@ public class WallpaperTest {
 		prefs.edit().putBoolean("show_seconds", true).putBoolean("mode_12h", false).putInt("pos_sep0_left", 0).putString("draw_gradient_mode", "0")
 				.putInt("color_bg", Color.GRAY).commit();
 		WallpaperService.Engine engine = startEngine();
-		SETTINGSfactory settings = SETTINGSfactory.i();
-		VIEWfactory view = VIEWfactory.i();
+		SETTINGSfactory settings = SETTINGSfactory.getInstance();
+		VIEWfactory view = VIEWfactory.getInstance();
 		settle();
 		Calendar now = Calendar.getInstance();
 		now.setTimeInMillis(view.lastupdatedTime);
@@ -201,11 +201,11 @@ public class WallpaperTest {
 		prefs.edit().putBoolean("mode_transparency", false).putBoolean("move_homescreen", true).putString("homescreen_count", "5").commit();
 		settle();
 		engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, -150, 0);
-		assertEquals(40, WallpaperDrawFactory.i().offset);
+		assertEquals(40, WallpaperDrawFactory.getInstance().offset);
 		assertEquals(hourTens, pixel(settings.settings_pos_hour_left + 40 + 2, settings.settings_pos_hour_top + 2));
 		prefs.edit().putBoolean("move_homescreen", false).commit();
 		engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -160, 0);
-		assertEquals(0, WallpaperDrawFactory.i().offset);
+		assertEquals(0, WallpaperDrawFactory.getInstance().offset);
 
 		prefs.edit().putBoolean("mode_drag", true).commit();
 		settle();
@@ -231,7 +231,7 @@ public class WallpaperTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Global.LIVE_PREFERENCES, 0).edit().putBoolean("mode_12h", true).commit();
 		startEngine();
 		settle();
-		SETTINGSfactory settings = SETTINGSfactory.i();
+		SETTINGSfactory settings = SETTINGSfactory.getInstance();
 		assertEquals(color(Images.FULL_IMAGES6[0]), pixel(settings.settings_pos_hour_left + 2, settings.settings_pos_hour_top + 2));
 		assertEquals(color(Images.FULL_IMAGES[6 * 3]), pixel(settings.settings_pos_hour01_left + 2, settings.settings_pos_hour_top + 2));
 		assertEquals(color(R.drawable.separator_pm), pixel(settings.settings_pos_sep0_left + 2, settings.settings_pos_sep0_top + 2));
