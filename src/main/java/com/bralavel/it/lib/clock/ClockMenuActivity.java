@@ -50,7 +50,7 @@ public abstract class ClockMenuActivity extends Activity {
 		ImagesApp.getInstance().standardResources = getResources();
 
 		// The action bar only exists from API 11 and can still be null, hence both checks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (null != getActionBar()) {
 				getActionBar().setDisplayShowTitleEnabled(true);
 				getActionBar().setDisplayShowHomeEnabled(false);
@@ -159,7 +159,7 @@ public abstract class ClockMenuActivity extends Activity {
 		// flag is dropped when leaving fullscreen.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getWindow().getDecorView().setSystemUiVisibility(0);
 			getActionBar().show();
 		}
@@ -180,7 +180,7 @@ public abstract class ClockMenuActivity extends Activity {
 		// force stay awake
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Low profile only dims the system bars; they stay visible.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			getActionBar().hide();

@@ -93,28 +93,28 @@ public class WallpaperDrawFactory {
 
 		switch (SETTINGSfactory.getInstance().settings_drawGradientMode) {
 
-		case 1:
+		case SETTINGSfactory.GRADIENT_LEFT_TOP:
 			x0 = 0;
 			y0 = 0;
 			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH;
 			y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT;
 			break;
 
-		case 2:
+		case SETTINGSfactory.GRADIENT_RIGHT_TOP:
 			x0 = SETTINGSfactory.getInstance().DEVICE_WIDTH;
 			y0 = 0;
 			x1 = 0;
 			y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT;
 			break;
 
-		case 4:
+		case SETTINGSfactory.GRADIENT_TOP_BOTTOM:
 			x0 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;
 			y0 = 0;
 			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;
 			y1 = SETTINGSfactory.getInstance().DEVICE_HEIGHT;
 			break;
 
-		case 8:
+		case SETTINGSfactory.GRADIENT_LEFT_RIGHT:
 			x0 = 0;
 			y0 = SETTINGSfactory.getInstance().DEVICE_HEIGHT / 2;
 			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH;
@@ -123,7 +123,7 @@ public class WallpaperDrawFactory {
 
 		// Runs from the left edge to the horizontal centre at mid height. MIRROR reflects the
 		// colours across the right half.
-		case 16:
+		case SETTINGSfactory.GRADIENT_MIRROR_VER:
 			x0 = 0;
 			y0 = SETTINGSfactory.getInstance().DEVICE_HEIGHT / 2;
 			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;
@@ -132,7 +132,7 @@ public class WallpaperDrawFactory {
 
 		// Runs from the top to mid height on the vertical centre line. MIRROR reflects the colours
 		// across the lower half.
-		case 32:
+		case SETTINGSfactory.GRADIENT_MIRROR_HOR:
 			x0 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;
 			y0 = 0;
 			x1 = SETTINGSfactory.getInstance().DEVICE_WIDTH / 2;

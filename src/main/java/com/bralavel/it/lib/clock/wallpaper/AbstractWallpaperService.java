@@ -169,9 +169,9 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 			vLive.resetNow();
 			vLive.init(getResources());
 
-			// Gradient mode -1 selects the loaded image and 1 falls back to the gradient. The
-			// commit fires this listener again with a different key, so this branch does not
-			// repeat.
+			// Gradient mode -1 selects the loaded image and GRADIENT_LEFT_TOP falls back to the
+			// gradient. The commit fires this listener again with a different key, so this branch
+			// does not repeat.
 			if ("background_image".equals(key)) {
 				if (Global.DEBUG) Log.i("abstract wallpaper", "load bg from src");
 				VIEWfactory.getInstance().loadBackgroundImage(getApplicationContext().getCacheDir().getAbsolutePath(), true);
@@ -183,8 +183,8 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 				} else {
 					if (Global.DEBUG) Log.e("abstractWallpaper", "enable background gradient");
 					SharedPreferences.Editor edit = prefs.edit();
-					edit.putString("draw_gradient_mode", String.valueOf(1));
-					SETTINGSfactory.getInstance().settings_drawGradientMode = 1;
+					edit.putString("draw_gradient_mode", String.valueOf(SETTINGSfactory.GRADIENT_LEFT_TOP));
+					SETTINGSfactory.getInstance().settings_drawGradientMode = SETTINGSfactory.GRADIENT_LEFT_TOP;
 					edit.commit();
 				}
 			}

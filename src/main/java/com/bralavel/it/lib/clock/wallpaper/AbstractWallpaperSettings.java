@@ -207,8 +207,8 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 				if (Global.DEBUG)
 					Log.e("abstractWallpaper", "enable background gradient");
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.putString("draw_gradient_mode", String.valueOf(1));
-				SETTINGSfactory.getInstance().settings_drawGradientMode = 1;
+				editor.putString("draw_gradient_mode", String.valueOf(SETTINGSfactory.GRADIENT_LEFT_TOP));
+				SETTINGSfactory.getInstance().settings_drawGradientMode = SETTINGSfactory.GRADIENT_LEFT_TOP;
 				editor.commit();
 			}
 		}
@@ -350,7 +350,7 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 			if (resultCode == Activity.RESULT_OK) {
 				// Get the Image from data
 				Uri selectedImage = imageReturnedIntent.getData();
-				SharedPreferences customSharedPreference = getSharedPreferences(Global.LIVE_PREFERENCES, 0);
+				SharedPreferences customSharedPreference = getSharedPreferences(Global.LIVE_PREFERENCES, MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
 
 				String RealPath = getRealPathFromURI(selectedImage);

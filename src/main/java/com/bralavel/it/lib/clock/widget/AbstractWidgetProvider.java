@@ -257,7 +257,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 					// STOP IT
 					alarms.cancel(newPending);
 					// AND remove preferences for fresh+clean new install
-					SharedPreferences config = context.getSharedPreferences(getPreferences(), 0);
+					SharedPreferences config = context.getSharedPreferences(getPreferences(), Context.MODE_PRIVATE);
 					SharedPreferences.Editor configEditor = config.edit();
 					// Only the Twelve- and Reconfigured- keys are removed; MDY-, InstRefresh-,
 					// compPkg- and compClass- keys stay.
@@ -291,7 +291,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 		doneOnceEachStart = true;
 		Set<Integer> configWidgets = new HashSet<Integer>();
 
-		SharedPreferences config = context.getSharedPreferences("configuratedWidgets", 0);
+		SharedPreferences config = context.getSharedPreferences("configuratedWidgets", Context.MODE_PRIVATE);
 
 		// The stored format is "3,7,12,". The trailing comma yields no token and "" gives an empty
 		// set, but a non-numeric token throws NumberFormatException.
@@ -310,7 +310,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 		configuratedWidgets = getConfiguratedWidgets(context);
 		configuratedWidgets.add(appWidgetId);
 		// save now all widgets with one string to preferences
-		SharedPreferences config = context.getSharedPreferences("configuratedWidgets", 0);
+		SharedPreferences config = context.getSharedPreferences("configuratedWidgets", Context.MODE_PRIVATE);
 		SharedPreferences.Editor configEditor = config.edit();
 		String appWidgetString = "";
 		for (Integer i : configuratedWidgets) {

@@ -139,7 +139,7 @@ public abstract class WidgetConfigActivity extends Activity {
 						WidgetFactory.getInstance().appContext = getApplicationContext();
 
 						// single values...
-						SharedPreferences config = getSharedPreferences(getPREFS_NAME(), 0);
+						SharedPreferences config = getSharedPreferences(getPREFS_NAME(), MODE_PRIVATE);
 						SharedPreferences.Editor configEditor = config.edit();
 
 						int check_12 = ((CheckBox) findViewById(R.id.check_12)).isChecked() ? 1 : 0;

@@ -615,8 +615,7 @@ public class WidgetFactory {
         // Any exception is swallowed. Flags assigned before the failure keep their new values, and
         // the rest keep their old ones.
         try {
-            // Mode 0 is Context.MODE_PRIVATE.
-            sp = context.getSharedPreferences(sharedPref, 0);
+            sp = context.getSharedPreferences(sharedPref, Context.MODE_PRIVATE);
             // Settings are read only for a widget whose "Reconfigured-<id>" is 1, for example
             // "Reconfigured-42". Any other value, or a missing key, leaves every flag untouched.
             temp = sp.getInt(String.format("Reconfigured-%d", appWidgetId), 0);
