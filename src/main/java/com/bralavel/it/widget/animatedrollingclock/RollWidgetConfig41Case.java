@@ -14,12 +14,12 @@ public class RollWidgetConfig41Case extends WidgetConfigActivity {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll41CASEURI_PRO";
+		return ClockConstants.WIDGET41CASE_URI;
 	}
 
 	@Override
 	public final String getPREFS_NAME() {
-		return "rollWidget41Case_PRO";
+		return ClockConstants.WIDGET41CASE_PREF;
 	}
 
 	@Override

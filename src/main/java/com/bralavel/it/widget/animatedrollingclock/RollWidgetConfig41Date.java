@@ -14,12 +14,12 @@ public class RollWidgetConfig41Date extends WidgetConfigActivity {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll41DATEURI_PRO";
+		return ClockConstants.WIDGET41DATE_URI;
 	}
 
 	@Override
 	public final String getPREFS_NAME() {
-		return "rollWidget41Date_PRO";
+		return ClockConstants.WIDGET41DATE_PREF;
 	}
 
 	@Override

@@ -15,12 +15,12 @@ public class RollWidgetConfig42 extends WidgetConfigActivity {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll42URI_PRO";
+		return ClockConstants.WIDGET42_URI;
 	}
 
 	@Override
 	public final String getPREFS_NAME() {
-		return "rollWidget42_PRO";
+		return ClockConstants.WIDGET42_PREF;
 	}
 
 	@Override

@@ -14,12 +14,12 @@ public class RollWidgetConfig42Case extends WidgetConfigActivity {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll42CASEURI_PRO";
+		return ClockConstants.WIDGET42CASE_URI;
 	}
 
 	@Override
 	public final String getPREFS_NAME() {
-		return "rollWidget42Case_PRO";
+		return ClockConstants.WIDGET42CASE_PREF;
 	}
 
 	@Override

@@ -14,12 +14,12 @@ public class RollWidgetConfig52Case extends WidgetConfigActivity {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll52CASEURI_PRO";
+		return ClockConstants.WIDGET52CASE_URI;
 	}
 
 	@Override
 	public final String getPREFS_NAME() {
-		return "rollWidget52Case_PRO";
+		return ClockConstants.WIDGET52CASE_PREF;
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class RollWidgetProvider11 extends AbstractWidgetProvider {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll11URI_PRO";
+		return ClockConstants.WIDGET11_URI;
 	}
 
 	@Override
 	public final String getPreferences() {
-		return "rollWidget11_PRO";
+		return ClockConstants.WIDGET11_PREF;
 	}
 
 	@Override

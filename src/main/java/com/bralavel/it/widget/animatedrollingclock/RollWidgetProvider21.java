@@ -43,12 +43,12 @@ public class RollWidgetProvider21 extends AbstractWidgetProvider {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll21URI_PRO";
+		return ClockConstants.WIDGET21_URI;
 	}
 
 	@Override
 	public final String getPreferences() {
-		return "rollWidget21_PRO";
+		return ClockConstants.WIDGET21_PREF;
 	}
 
 	@Override

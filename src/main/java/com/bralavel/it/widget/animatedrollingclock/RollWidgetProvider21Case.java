@@ -43,12 +43,12 @@ public class RollWidgetProvider21Case extends AbstractWidgetProvider {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll21CASEURI_PRO";
+		return ClockConstants.WIDGET21CASE_URI;
 	}
 
 	@Override
 	public final String getPreferences() {
-		return "rollWidget21Case_PRO";
+		return ClockConstants.WIDGET21CASE_PREF;
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class RollWidgetProvider31Case extends AbstractWidgetProvider {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll31CASEURI_PRO";
+		return ClockConstants.WIDGET31CASE_URI;
 	}
 
 	@Override
 	public final String getPreferences() {
-		return "rollWidget31Case_PRO";
+		return ClockConstants.WIDGET31CASE_PREF;
 	}
 
 	@Override

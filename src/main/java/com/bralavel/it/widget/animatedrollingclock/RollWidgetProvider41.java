@@ -39,7 +39,7 @@ public class RollWidgetProvider41 extends AbstractWidgetProvider {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll41URI_PRO";
+		return ClockConstants.WIDGET41_URI;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class RollWidgetProvider41 extends AbstractWidgetProvider {
 	 */
 	@Override
 	public final String getPreferences() {
-		return "rollWidget_PRO";
+		return ClockConstants.WIDGET41_PREF;
 	}
 
 	@Override

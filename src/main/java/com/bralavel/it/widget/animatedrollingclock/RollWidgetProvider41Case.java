@@ -43,7 +43,7 @@ public class RollWidgetProvider41Case extends AbstractWidgetProvider {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll41CASEURI_PRO";
+		return ClockConstants.WIDGET41CASE_URI;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class RollWidgetProvider41Case extends AbstractWidgetProvider {
 
 	@Override
 	public final String getPreferences() {
-		return "rollWidget41Case_PRO";
+		return ClockConstants.WIDGET41CASE_PREF;
 	}
 
 	@Override

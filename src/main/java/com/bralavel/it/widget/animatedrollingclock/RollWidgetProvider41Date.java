@@ -43,7 +43,7 @@ public class RollWidgetProvider41Date extends AbstractWidgetProvider {
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll41DATEURI_PRO";
+		return ClockConstants.WIDGET41DATE_URI;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class RollWidgetProvider41Date extends AbstractWidgetProvider {
 
 	@Override
 	public final String getPreferences() {
-		return "rollWidget41Date_PRO";
+		return ClockConstants.WIDGET41DATE_PREF;
 	}
 
 	@Override

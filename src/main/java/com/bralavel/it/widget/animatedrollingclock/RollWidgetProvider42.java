@@ -43,12 +43,12 @@ public class RollWidgetProvider42 extends AbstractWidgetProvider {
 
 	@Override
 	public final String getPreferences() {
-		return "rollWidget42_PRO";
+		return ClockConstants.WIDGET42_PREF;
 	}
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll42URI_PRO";
+		return ClockConstants.WIDGET42_URI;
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class RollWidgetProvider42Case extends AbstractWidgetProvider {
 
 	@Override
 	public final String getPreferences() {
-		return "rollWidget42Case_PRO";
+		return ClockConstants.WIDGET42CASE_PREF;
 	}
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll42CASEURI_PRO";
+		return ClockConstants.WIDGET42CASE_URI;
 	}
 
 	@Override

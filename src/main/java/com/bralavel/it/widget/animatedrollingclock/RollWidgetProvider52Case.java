@@ -43,12 +43,12 @@ public class RollWidgetProvider52Case extends AbstractWidgetProvider {
 
 	@Override
 	public final String getPreferences() {
-		return "rollWidget52Case_PRO";
+		return ClockConstants.WIDGET52CASE_PREF;
 	}
 
 	@Override
 	public final String getURI_SCHEME_NAME() {
-		return "roll52CASEURI_PRO";
+		return ClockConstants.WIDGET52CASE_URI;
 	}
 
 	@Override
