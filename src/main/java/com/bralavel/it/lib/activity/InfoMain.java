@@ -99,7 +99,7 @@ public class InfoMain extends Activity {
 		        App app = (App) parent.getItemAtPosition(position);
 		        
 			    	// will go to market
-			        Uri uriUrl = Uri.parse("market://details?id=" + app.packageName);
+			        Uri uriUrl = Uri.parse(Global.MARKET_APPURI + app.packageName);
 			        Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 			        launchBrowser.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			        startActivity(launchBrowser);
@@ -147,7 +147,7 @@ public class InfoMain extends Activity {
 	public void goToMarketRating()
 	{
 		try{
-	        Uri uriUrl = Uri.parse("market://details?id=" + Global.MARKET_THISPACKAGE);
+	        Uri uriUrl = Uri.parse(Global.MARKET_APPURI + Global.MARKET_THISPACKAGE);
 	        Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 	        launchBrowser.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	        startActivity(launchBrowser);

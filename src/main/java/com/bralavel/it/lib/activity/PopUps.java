@@ -55,7 +55,7 @@ public class PopUps {
 				try {
 					// Searches the market for the publisher's apps. The query is URL-encoded, so
 					// %3A is the colon in "pub:".
-					Uri uriUrl = Uri.parse("market://search?q=pub%3AExampleDev");
+					Uri uriUrl = Uri.parse(Global.MARKET_URI);
 					Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 					mainActivity.startActivity(launchBrowser);
 				} catch (Exception e) {

@@ -125,7 +125,7 @@ public abstract class CalendarActivity extends ClockMenuActivity {
 		private void doCountDown() {
 			Message msg = mHandler.obtainMessage();
 			Bundle bundle = new Bundle();
-			bundle.putString("FLIP", Boolean.toString(true));
+			bundle.putString(Global.MESSAGE_FLIP, Boolean.toString(true));
 			if (mTimerTask == null) {
 				mTimerTask = new TimerTask() {
 					@Override

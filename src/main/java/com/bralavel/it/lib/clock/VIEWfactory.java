@@ -442,12 +442,12 @@ public class VIEWfactory {
 		Bitmap img = null;
 
 		if (savePath != null && !renew
-				&& (new File(savePath + "/aniFlipBg.png").isFile())) {
+				&& (new File(savePath + Global.CACHED_BG_IMAGE).isFile())) {
 			try {
 				if (Global.DEBUG) {
 					Log.i("viewfactory", "load bg from cache");
 				}
-				bBg = BitmapFactory.decodeFile(savePath + "/aniFlipBg.png");
+				bBg = BitmapFactory.decodeFile(savePath + Global.CACHED_BG_IMAGE);
 				if (Global.DEBUG) {
 					Log.i("viewfactory", "..loaded");
 				}
@@ -559,7 +559,7 @@ public class VIEWfactory {
 					// The cache is written to the same path that the first branch reads on later
 					// calls with renew false.
 					FileOutputStream out = new FileOutputStream(savePath
-							+ "/aniFlipBg.png");
+							+ Global.CACHED_BG_IMAGE);
 					if (Global.DEBUG) {
 						Log.i("viewfactory", "compressImage");
 					}

@@ -92,7 +92,7 @@ public class ListThemeActivity extends ListActivity {
 					// the exception is swallowed and the list stays open.
 					try {
 						// Theme is not installed - open it in the market
-						Uri uriUrl = Uri.parse("market://details?id=" + chosenTheme.packageName);
+						Uri uriUrl = Uri.parse(Global.MARKET_APPURI + chosenTheme.packageName);
 						Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 						startActivity(launchBrowser);
 					} catch (Exception e) {

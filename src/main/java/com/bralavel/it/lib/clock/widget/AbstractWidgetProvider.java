@@ -261,8 +261,8 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 					SharedPreferences.Editor configEditor = config.edit();
 					// Only the Twelve- and Reconfigured- keys are removed; MDY-, InstRefresh-,
 					// compPkg- and compClass- keys stay.
-					configEditor.remove(String.format("Twelve-%d", appWidgetId));
-					configEditor.remove(String.format("Reconfigured-%d", appWidgetId));
+					configEditor.remove(String.format(Global.PREFS_12_PATTERN, appWidgetId));
+					configEditor.remove(String.format(Global.PREFS_RECONFIG_PATTERN, appWidgetId));
 					configEditor.commit();
 				} catch (Exception e) {}
 				// no configured widgets left
@@ -291,11 +291,11 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 		doneOnceEachStart = true;
 		Set<Integer> configWidgets = new HashSet<Integer>();
 
-		SharedPreferences config = context.getSharedPreferences("configuratedWidgets", Context.MODE_PRIVATE);
+		SharedPreferences config = context.getSharedPreferences(Global.CONFIGURATED_WIDGETS, Context.MODE_PRIVATE);
 
 		// The stored format is "3,7,12,". The trailing comma yields no token and "" gives an empty
 		// set, but a non-numeric token throws NumberFormatException.
-		StringTokenizer strTok = new StringTokenizer(config.getString("appwidgetids", ""), ",");
+		StringTokenizer strTok = new StringTokenizer(config.getString(Global.APPWIDGETIDS, ""), ",");
 		while (strTok.hasMoreTokens()) {
 			configWidgets.add(Integer.valueOf(strTok.nextToken()));
 		}
@@ -310,13 +310,13 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 		configuratedWidgets = getConfiguratedWidgets(context);
 		configuratedWidgets.add(appWidgetId);
 		// save now all widgets with one string to preferences
-		SharedPreferences config = context.getSharedPreferences("configuratedWidgets", Context.MODE_PRIVATE);
+		SharedPreferences config = context.getSharedPreferences(Global.CONFIGURATED_WIDGETS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor configEditor = config.edit();
 		String appWidgetString = "";
 		for (Integer i : configuratedWidgets) {
 			appWidgetString += i.toString() + ",";
 		}
-		configEditor.putString("appwidgetids", appWidgetString);
+		configEditor.putString(Global.APPWIDGETIDS, appWidgetString);
 		// commit writes synchronously, so the list is stored before the config activity finishes.
 		configEditor.commit();
 		if (Global.DEBUG) {

@@ -177,10 +177,10 @@ public abstract class WidgetConfigActivity extends Activity {
 						// sets.
 						WidgetSettings.saveLaunchActivity(configEditor, appWidgetId);
 
-						configEditor.putInt(String.format("MDY-%d", appWidgetId), check_mdy);
-						configEditor.putInt(String.format("Twelve-%d", appWidgetId), check_12);
-						configEditor.putInt(String.format("InstRefresh-%d", appWidgetId), smoother_animation);
-						configEditor.putInt(String.format("Reconfigured-%d", appWidgetId), 1);
+						configEditor.putInt(String.format(Global.PREFS_MDY_PATTERN, appWidgetId), check_mdy);
+						configEditor.putInt(String.format(Global.PREFS_12_PATTERN, appWidgetId), check_12);
+						configEditor.putInt(String.format(Global.PREFS_SMOOTHER_ANIMATION_PATTERN, appWidgetId), smoother_animation);
+						configEditor.putInt(String.format(Global.PREFS_RECONFIG_PATTERN, appWidgetId), 1);
 
 						// Committed before the alarm is set, so the first update sees the new
 						// keys.

@@ -618,26 +618,26 @@ public class WidgetFactory {
             sp = context.getSharedPreferences(sharedPref, Context.MODE_PRIVATE);
             // Settings are read only for a widget whose "Reconfigured-<id>" is 1, for example
             // "Reconfigured-42". Any other value, or a missing key, leaves every flag untouched.
-            temp = sp.getInt(String.format("Reconfigured-%d", appWidgetId), 0);
+            temp = sp.getInt(String.format(Global.PREFS_RECONFIG_PATTERN, appWidgetId), 0);
             if (1 == temp) {
                 AbstractWidgetProvider.configuratedWidgets.add(appWidgetId);
                 WidgetSettings.readConfigAppLaunch(appWidgetId, sp);
 
                 // These flags live on shared instances, so the widget read last decides the mode
                 // for all of them. Only the value 1 turns a flag on.
-                temp = sp.getInt(String.format("Twelve-%d", appWidgetId), 0);
+                temp = sp.getInt(String.format(Global.PREFS_12_PATTERN, appWidgetId), 0);
                 if (1 == temp) {
                     AppAnimationFactory.getInstance().MODE_12 = true;
                 } else
                     AppAnimationFactory.getInstance().MODE_12 = false;
 
-                temp = sp.getInt(String.format("MDY-%d", appWidgetId), 0);
+                temp = sp.getInt(String.format(Global.PREFS_MDY_PATTERN, appWidgetId), 0);
                 if (1 == temp) {
                     AppAnimationFactory.getInstance().MODE_MDY = true;
                 } else
                     AppAnimationFactory.getInstance().MODE_MDY = false;
 
-                temp = sp.getInt(String.format("InstRefresh-%d", appWidgetId), 0);
+                temp = sp.getInt(String.format(Global.PREFS_SMOOTHER_ANIMATION_PATTERN, appWidgetId), 0);
                 if (1 == temp) {
                     getInstance().SMOOTHER_ANIMATION = true;
                 } else

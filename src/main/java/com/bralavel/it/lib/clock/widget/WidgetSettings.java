@@ -9,6 +9,7 @@ import android.preference.Preference;
 import android.view.View;
 import android.widget.Button;
 
+import com.bralavel.it.lib.Global;
 import com.bralavel.it.lib.activity.LaunchActivity;
 import com.bralavel.it.lib.activity.lists.AppOverviewList;
 import com.bralavel.it.lib.clock.settings.SETTINGSfactory;
@@ -25,8 +26,8 @@ public class WidgetSettings {
 	public static void saveLaunchActivity(SharedPreferences.Editor configEditor, int appWidgetId) {
 		// %s with an int prints the decimal id, e.g. 12 gives "compPkg-12", the same key
 		// readConfigAppLaunch reads.
-		configEditor.putString(String.format("compPkg-%s", appWidgetId), LaunchActivity.componentPackage);
-		configEditor.putString(String.format("compClass-%s", appWidgetId), LaunchActivity.componentClass);
+		configEditor.putString(String.format(Global.PREFS_COMPPKG_PATTERN, appWidgetId), LaunchActivity.componentPackage);
+		configEditor.putString(String.format(Global.PREFS_COMPCLASS_PATTERN, appWidgetId), LaunchActivity.componentClass);
 	}
 
 	/**
@@ -69,8 +70,8 @@ public class WidgetSettings {
 	public static void readConfigAppLaunch(int appWidgetId, SharedPreferences config, boolean isForCalendar) {
 		// Missing keys give "". Both must be non-empty, otherwise LaunchActivity keeps its
 		// previous component.
-		String launchClass = config.getString(String.format("compClass-%s", appWidgetId), "");
-		String launchPackage = config.getString(String.format("compPkg-%s", appWidgetId), "");
+		String launchClass = config.getString(String.format(Global.PREFS_COMPCLASS_PATTERN, appWidgetId), "");
+		String launchPackage = config.getString(String.format(Global.PREFS_COMPPKG_PATTERN, appWidgetId), "");
 
 		if (launchClass != null && launchClass.length() > 0 && launchPackage != null && launchPackage.length() > 0) {
 			LaunchActivity.componentClass = launchClass;
