@@ -27,8 +27,7 @@ public class ClockView extends SurfaceView {
 			AppAnimationFactory.getInstance().timeUpdate();
 			// A frame is only drawn when einen_aufholen() returns true. Other ticks just update
 			// the time.
-			boolean einenaug = AppAnimationFactory.getInstance().einen_aufholen();
-			if (einenaug) {
+			if (AppAnimationFactory.getInstance().einen_aufholen()) {
 				drawAgain();
 				if (Global.VERBOSE) {
 					Log.v("clockview", "runnable run");

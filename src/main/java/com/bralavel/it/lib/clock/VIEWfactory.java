@@ -493,7 +493,7 @@ public class VIEWfactory {
 					if (!SETTINGSfactory.getInstance().settings_scale_bg) {
 						bBg = Bitmap.createScaledBitmap(
 								img,
-								(int) (img.getWidth() * ((float) cvheight / (float) img
+								(int) (img.getWidth() * ((float) cvheight / img
 										.getHeight())), cvheight, true);
 					} else {
 						bBg = Bitmap.createScaledBitmap(img, cvwidth, cvheight, true);
@@ -548,7 +548,7 @@ public class VIEWfactory {
 						bBg = Bitmap
 								.createScaledBitmap(
 										img,
-										(int) (img.getWidth() * ((float) cvheight / (float) img
+										(int) (img.getWidth() * ((float) cvheight / img
 												.getHeight())), cvheight, true);
 					} else {
 						bBg = Bitmap.createScaledBitmap(img, cvwidth, cvheight, true);

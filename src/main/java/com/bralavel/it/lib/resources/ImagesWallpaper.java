@@ -55,7 +55,7 @@ public class ImagesWallpaper extends Images {
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapFactory.decodeResource(getResources(),
-                        this.FULL_IMAGES6[resID], opts);
+                        FULL_IMAGES6[resID], opts);
                 bitmap = Bitmap.createScaledBitmap(bitmap,
                         ZOOM((smallVersion ? 0.7f : 1f) * bitmap.getWidth()),
                         ZOOM((smallVersion ? 0.7f : 1f) * bitmap.getHeight()),
@@ -75,7 +75,7 @@ public class ImagesWallpaper extends Images {
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapFactory.decodeResource(getResources(),
-                        this.FULL_IMAGES[resID], opts);
+                        FULL_IMAGES[resID], opts);
                 bitmap = Bitmap.createScaledBitmap(bitmap,
                         ZOOM((smallVersion ? 0.7f : 1f) * bitmap.getWidth()),
                         ZOOM((smallVersion ? 0.7f : 1f) * bitmap.getHeight()),

@@ -27,8 +27,7 @@ public class Theme {
 	 */
 	public static void setupThemeChooserPreferenceAction( Activity activity, Preference themePref , Context cxt){
 		// opens the theme list
-		Context applicationContext = cxt;
-		Intent myIntent = new Intent(applicationContext, ListThemeActivity.class);
+		Intent myIntent = new Intent(cxt, ListThemeActivity.class);
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

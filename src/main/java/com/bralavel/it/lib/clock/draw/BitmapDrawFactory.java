@@ -223,9 +223,9 @@ public class BitmapDrawFactory extends AbstractDrawFactory {
 	}
 
 	public void calculateWithBorderLandscape() {
-		int space = (int) (DEVICE_WIDTH / 30);
-		int small_padding_top = (int) (DEVICE_HEIGHT / 60);
-		int norm_padding_top = (int) (DEVICE_HEIGHT / 160);
+		int space = DEVICE_WIDTH / 30;
+		int small_padding_top = DEVICE_HEIGHT / 60;
+		int norm_padding_top = DEVICE_HEIGHT / 160;
 
 		// The block height below needs the frame heights.
 		fillAllBitmapSizes();
@@ -267,18 +267,18 @@ public class BitmapDrawFactory extends AbstractDrawFactory {
 	}
 
 	public void calculateWithBorderPortrait() {
-		int date_space = (int) (DEVICE_WIDTH / 30);
-		int small_padding_top = (int) (DEVICE_HEIGHT / 80);
-		int norm_padding_top = (int) (DEVICE_HEIGHT / 160);
+		int date_space = DEVICE_WIDTH / 30;
+		int small_padding_top = DEVICE_HEIGHT / 80;
+		int norm_padding_top = DEVICE_HEIGHT / 160;
 
 		// calc estimate date position
-		dateBottom = (int) ((DEVICE_HEIGHT) / 10);
-		timeBottom = (int) ((DEVICE_HEIGHT) * 2 / 5);
+		dateBottom = DEVICE_HEIGHT / 10;
+		timeBottom = DEVICE_HEIGHT * 2 / 5;
 
 		fillAllBitmapSizes();
 
 		// The row holds two time frames, one date-sized seconds frame and two 1 px gaps.
-		int usedTimeWidth = (int) (width_rand_zeit * 2 + width_rand_datum + 2);
+		int usedTimeWidth = width_rand_zeit * 2 + width_rand_datum + 2;
 
 		left_rand_stunde = (DEVICE_WIDTH - usedTimeWidth) / 2;
 		left_stunde = getRandCenterW(left_rand_stunde, width_rand_zeit, width_zeit) + 1;

@@ -738,7 +738,7 @@ public class WallpaperDrawFactory {
 
 		// digital separator
 		if (SETTINGSfactory.getInstance().settings_show_separator
-				&& SETTINGSfactory.getInstance().settings_show_case == false) {
+				&& !SETTINGSfactory.getInstance().settings_show_case) {
 
 			// Separators are drawn only without the case, and in that case the case layout never
 			// computes their positions.

@@ -521,7 +521,7 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 									if (WallpaperDrawFactory.getInstance().offset == 0)
 										neuer_offset = -ueberhang;
 									else
-										neuer_offset = (int)(-ueberhang + ueberhang/(((float)(SETTINGSfactory.getInstance().settings_homescreen_count / 2) * SETTINGSfactory.getInstance().DEVICE_WIDTH /(float)WallpaperDrawFactory.getInstance().offset)));
+										neuer_offset = (int)(-ueberhang + ueberhang/(((float)(SETTINGSfactory.getInstance().settings_homescreen_count / 2) * SETTINGSfactory.getInstance().DEVICE_WIDTH / WallpaperDrawFactory.getInstance().offset)));
 								} catch (Exception e) {
 									if (WallpaperDrawFactory.getInstance().offset > 0)
 										neuer_offset = ueberhang * 2;

@@ -464,7 +464,7 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 				pref.setSummary(span);
 			} else {
 				// A plain string copy drops any earlier red span.
-				pref.setSummary(new String(pref2.getSummary().toString()));
+				pref.setSummary(pref2.getSummary().toString());
 			}
 		}
 	}

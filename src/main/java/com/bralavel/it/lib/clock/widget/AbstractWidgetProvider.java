@@ -123,7 +123,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 			WidgetFactory.getInstance().appContext = context;
 			// With the screen off nothing is drawn and remoteView/aufgeholt are not set here. The
 			// alarm below is still rescheduled, so updates go on.
-			if (pm.isScreenOn() == false) {
+			if (!pm.isScreenOn()) {
 				if (Global.DEBUG) {
 					Log.e(getPreferences(), "powermanager: screen OFF");
 				}
@@ -132,7 +132,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider {
 
 				// Config is read once, from the chosen id's keys, until onDisabled or onDeleted
 				// clears the flag.
-				if (getConfigured() == false) {
+				if (!getConfigured()) {
 					if (Global.DEBUG) {
 						Log.v(getPreferences(), "read config again");
 					}

@@ -69,7 +69,7 @@ public class WidgetFactory {
 
         // Each drehe call returns true once it moved a digit and otherwise passes the incoming
         // value through. So the result is true if any digit moved in this update.
-        if (Global.DOUBLE_DECIMAL_NUMBERS == true) {
+        if (Global.DOUBLE_DECIMAL_NUMBERS) {
             // each call keeps _holtGeradeAuf true once any digit had to move
             _holtGeradeAuf = dreheMinute(view, resourceIds, smallVersion, _holtGeradeAuf);
             _holtGeradeAuf = dreheStunde(view, resourceIds, smallVersion, _holtGeradeAuf);
@@ -250,7 +250,7 @@ public class WidgetFactory {
         if (resourceIds[ARRAY_ID_SECOND] != 0 && DateValueFactory.getWidgetInstance().ziel_sec != DateValueFactory.getWidgetInstance().now_sec) {
             int which;
 
-            if (Global.DOUBLE_DECIMAL_NUMBERS == true) {
+            if (Global.DOUBLE_DECIMAL_NUMBERS) {
                 which = getWhich(DateValueFactory.getWidgetInstance().ziel_sec, DateValueFactory.getWidgetInstance().now_sec, ImagesWidget.IMAGE_COUNT, 1);
 
                 try {
@@ -301,7 +301,7 @@ public class WidgetFactory {
 
             // In double-decimal mode the hour wraps at the frame count of the chosen 12-hour or
             // 24-hour display. In separate-digit mode the tens digit wraps at IMAGE6_COUNT.
-            if (Global.DOUBLE_DECIMAL_NUMBERS == true)
+            if (Global.DOUBLE_DECIMAL_NUMBERS)
                 which = getWhich(DateValueFactory.getWidgetInstance().ziel_hour, DateValueFactory.getWidgetInstance().now_hour, AppAnimationFactory.getInstance().MODE_12 ? ImagesWidget.IMAGE12_COUNT : ImagesWidget.IMAGE24_COUNT, 1);
             else
                 which = getWhich(DateValueFactory.getWidgetInstance().ziel_hour, DateValueFactory.getWidgetInstance().now_hour, ImagesWidget.IMAGE6_COUNT, 1);
@@ -354,7 +354,7 @@ public class WidgetFactory {
         if (resourceIds[ARRAY_ID_MINUTE] != 0 && DateValueFactory.getWidgetInstance().ziel_min != DateValueFactory.getWidgetInstance().now_min) {
             int which;
 
-            if (Global.DOUBLE_DECIMAL_NUMBERS == true) {
+            if (Global.DOUBLE_DECIMAL_NUMBERS) {
                 which = getWhich(DateValueFactory.getWidgetInstance().ziel_min, DateValueFactory.getWidgetInstance().now_min, ImagesWidget.IMAGE_COUNT, 1);
 
                 try {
@@ -426,7 +426,7 @@ public class WidgetFactory {
         // Only digits that already reached their target are redrawn, so an animation still in
         // progress is not overwritten by a stale frame.
         if (resourceIds[ARRAY_ID_MINUTE] != 0 && DateValueFactory.getWidgetInstance().now_min == DateValueFactory.getWidgetInstance().ziel_min) {
-            if (Global.DOUBLE_DECIMAL_NUMBERS == true)
+            if (Global.DOUBLE_DECIMAL_NUMBERS)
                 remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_min, smallVersion));
             else
                 remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getBitmap6(DateValueFactory.getWidgetInstance().now_min, smallVersion));
@@ -451,7 +451,7 @@ public class WidgetFactory {
         }
 
         if (resourceIds[ARRAY_ID_SECOND] != 0 && DateValueFactory.getWidgetInstance().now_sec == DateValueFactory.getWidgetInstance().ziel_sec) {
-            if (Global.DOUBLE_DECIMAL_NUMBERS == true)
+            if (Global.DOUBLE_DECIMAL_NUMBERS)
                 remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_sec, smallVersion));
             else
                 remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getBitmap6(DateValueFactory.getWidgetInstance().now_sec, smallVersion));
@@ -461,7 +461,7 @@ public class WidgetFactory {
             remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND01], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_sec01, smallVersion));
         }
 
-        if (Global.DOUBLE_DECIMAL_NUMBERS == true) {
+        if (Global.DOUBLE_DECIMAL_NUMBERS) {
             if (resourceIds[ARRAY_ID_WTAG] != 0 && DateValueFactory.getWidgetInstance().now_date1 == DateValueFactory.getWidgetInstance().ziel_date1) {
                 remoteView.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.getInstance().getBitmapWeekDay(DateValueFactory.getWidgetInstance().now_date1));
             }
@@ -507,7 +507,7 @@ public class WidgetFactory {
 
         try {
             if (resourceIds[ARRAY_ID_MINUTE] != 0) {
-                if (Global.DOUBLE_DECIMAL_NUMBERS == true)
+                if (Global.DOUBLE_DECIMAL_NUMBERS)
                     view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_min, smallVersion));
                 else
                     view.setImageViewBitmap(resourceIds[ARRAY_ID_MINUTE], ImagesWidget.getInstance().getCachedBitmapMinute10(DateValueFactory.getWidgetInstance().now_min));
@@ -525,7 +525,7 @@ public class WidgetFactory {
 
         try {
             if (resourceIds[ARRAY_ID_SECOND] != 0) {
-                if (Global.DOUBLE_DECIMAL_NUMBERS == true)
+                if (Global.DOUBLE_DECIMAL_NUMBERS)
                     view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getBitmap(DateValueFactory.getWidgetInstance().now_sec, smallVersion));
                 else
                     view.setImageViewBitmap(resourceIds[ARRAY_ID_SECOND], ImagesWidget.getInstance().getCachedBitmapSekunde10(DateValueFactory.getWidgetInstance().now_sec));
@@ -542,7 +542,7 @@ public class WidgetFactory {
         }
 
         try {
-            if (Global.DOUBLE_DECIMAL_NUMBERS == true) {
+            if (Global.DOUBLE_DECIMAL_NUMBERS) {
                 if (resourceIds[ARRAY_ID_WTAG] != 0) {
                     view.setImageViewBitmap(resourceIds[ARRAY_ID_WTAG], ImagesWidget.getInstance().getBitmapWeekDay(DateValueFactory.getWidgetInstance().now_date1));
                 }
@@ -560,7 +560,7 @@ public class WidgetFactory {
         // The separator is redrawn only in separate-digit mode. It shows AM or PM in 12-hour mode
         // and the plain separator otherwise. Date widgets also get their fixed date digits redrawn
         // here.
-        if (Global.DOUBLE_DECIMAL_NUMBERS == false) {
+        if (!Global.DOUBLE_DECIMAL_NUMBERS) {
             try {
                 if (AppAnimationFactory.getInstance().MODE_12) {
                     if (DateValueFactory.getWidgetInstance().isAM)
@@ -694,13 +694,13 @@ public class WidgetFactory {
         this.isPaused = true;
         // Pausing stops stepping and switches the shared rate to UPDATE_RATE2. resume restores
         // UPDATE_RATE1.
-        this.UPDATE_RATE = Global.UPDATE_RATE2;
+        UPDATE_RATE = Global.UPDATE_RATE2;
 
     }
 
     public void resume() {
         this.isPaused = false;
-        this.UPDATE_RATE = Global.UPDATE_RATE1;
+        UPDATE_RATE = Global.UPDATE_RATE1;
     }
 
 }
