@@ -505,7 +505,7 @@ public class VIEWfactory {
 					}
 
 					Bitmap tmp = null;
-					int SampleSize = 1;
+					int sampleSize = 1;
 
 					do {
 						BitmapFactory.Options o = new BitmapFactory.Options();
@@ -518,18 +518,18 @@ public class VIEWfactory {
 										o);
 						// Example: outWidth 4000 and visibleWidth 1000 give 4000 / 2000 = 2, times
 						// 2, for a sample size of 4. A size doubled after a failed pass is kept.
-						SampleSize = Math.max(SampleSize, (int) (Math.ceil(o.outWidth
+						sampleSize = Math.max(sampleSize, (int) (Math.ceil(o.outWidth
 								/ (visibleWidth * 2)) * 2));
 						o.inJustDecodeBounds = false;
 
 						try {
-							o.inSampleSize = SampleSize;
+							o.inSampleSize = sampleSize;
 							tmp = BitmapFactory
 									.decodeFile(
 											SETTINGSfactory.settings_background_image,
 											o);
 						} catch (OutOfMemoryError e2) {
-							SampleSize = SampleSize * 2;
+							sampleSize = sampleSize * 2;
 						}
 					} while (tmp == null);
 

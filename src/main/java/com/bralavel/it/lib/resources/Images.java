@@ -231,26 +231,26 @@ public abstract class Images {
      * In double-digit mode, smallVersion picks the LITE or FULL table through getDoppelziffer.
      * Otherwise FULL_IMAGES is used and smallVersion has no effect.
      */
-    public Bitmap getBitmap(int resID, boolean smallVersion) {
+    public Bitmap getBitmap(int index, boolean smallVersion) {
         if (Global.DOUBLE_DECIMAL_NUMBERS)
             return BitmapFactory.decodeResource(getResources(),
-                    getDoppelziffer(resID, smallVersion), opts);
+                    getDoppelziffer(index, smallVersion), opts);
         else
             return BitmapFactory.decodeResource(getResources(),
-                    FULL_IMAGES[resID], opts);
+                    FULL_IMAGES[index], opts);
     }
 
     /**
      * smallVersion is ignored here, and FULL_IMAGES6 is always used.
      */
-    public Bitmap getBitmap6(int resID, boolean smallVersion) {
+    public Bitmap getBitmap6(int index, boolean smallVersion) {
         return BitmapFactory.decodeResource(getResources(),
-                FULL_IMAGES6[resID], opts);
+                FULL_IMAGES6[index], opts);
     }
 
-    public Bitmap getBitmap12(int resID, boolean smallVersion) {
+    public Bitmap getBitmap12(int index, boolean smallVersion) {
         return BitmapFactory.decodeResource(getResources(),
-                getEinzelziffer12(resID, smallVersion), opts);
+                getEinzelziffer12(index, smallVersion), opts);
     }
 
     public Bitmap getBitmapCase() {
@@ -258,27 +258,27 @@ public abstract class Images {
                 opts);
     }
 
-    public Bitmap getBitmap24(int resID, boolean smallVersion) {
+    public Bitmap getBitmap24(int index, boolean smallVersion) {
         return BitmapFactory.decodeResource(getResources(),
-                getEinzelziffer24(resID, smallVersion), opts);
+                getEinzelziffer24(index, smallVersion), opts);
     }
 
     /**
      * The index is mapped through getTag, so each subclass decides which table day numbers come
      * from.
      */
-    public Bitmap getBitmapDay(int resID) {
-        return BitmapFactory.decodeResource(getResources(), getTag(resID), opts);
+    public Bitmap getBitmapDay(int index) {
+        return BitmapFactory.decodeResource(getResources(), getTag(index), opts);
     }
 
-    public Bitmap getBitmapWeekDay(int resID) {
-        return BitmapFactory.decodeResource(getResources(), IMAGES_DAY[resID],
+    public Bitmap getBitmapWeekDay(int index) {
+        return BitmapFactory.decodeResource(getResources(), IMAGES_DAY[index],
                 opts);
     }
 
-    public Bitmap getBitmapMonth(int resID) {
+    public Bitmap getBitmapMonth(int index) {
         return BitmapFactory.decodeResource(getResources(),
-                IMAGES_MONTH[resID], opts);
+                IMAGES_MONTH[index], opts);
     }
 
     public Bitmap getBitmapSeparatorOn() {

@@ -48,19 +48,19 @@ public class ImagesWallpaper extends Images {
      * rounds to 0, the unscaled bitmap is returned.
      */
     @Override
-    public Bitmap getBitmap6(int resID, boolean smallVersion) {
+    public Bitmap getBitmap6(int index, boolean smallVersion) {
         if (Global.DOUBLE_DECIMAL_NUMBERS)
-            return super.getBitmap6(resID, smallVersion);
+            return super.getBitmap6(index, smallVersion);
         else {
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapFactory.decodeResource(getResources(),
-                        FULL_IMAGES6[resID], opts);
+                        FULL_IMAGES6[index], opts);
                 bitmap = Bitmap.createScaledBitmap(bitmap,
                         ZOOM((smallVersion ? 0.7f : 1f) * bitmap.getWidth()),
                         ZOOM((smallVersion ? 0.7f : 1f) * bitmap.getHeight()),
                         true);
-            } catch (Exception eeee) {
+            } catch (Exception e) {
             }
 
             return bitmap;
@@ -68,19 +68,19 @@ public class ImagesWallpaper extends Images {
     }
 
     @Override
-    public Bitmap getBitmap(int resID, boolean smallVersion) {
+    public Bitmap getBitmap(int index, boolean smallVersion) {
         if (Global.DOUBLE_DECIMAL_NUMBERS)
-            return super.getBitmap(resID, smallVersion);
+            return super.getBitmap(index, smallVersion);
         else {
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapFactory.decodeResource(getResources(),
-                        FULL_IMAGES[resID], opts);
+                        FULL_IMAGES[index], opts);
                 bitmap = Bitmap.createScaledBitmap(bitmap,
                         ZOOM((smallVersion ? 0.7f : 1f) * bitmap.getWidth()),
                         ZOOM((smallVersion ? 0.7f : 1f) * bitmap.getHeight()),
                         true);
-            } catch (Exception eeee) {
+            } catch (Exception e) {
             }
 
             return bitmap;

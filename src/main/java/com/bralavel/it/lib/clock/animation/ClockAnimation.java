@@ -50,11 +50,11 @@ public class ClockAnimation {
         }
 
         // Nothing to do if not forced and already at the target
-        boolean immer_nur_grossen_nach_to_kleinen_Zahl_einstellen = (!forceFlip && _now == _ziel);
+        boolean nothingToDo = (!forceFlip && _now == _ziel);
 
         // The result is the frame flipsteps before the target, so the dial rolls into place over
         // the following calls. With _max 60 and 5 flips, target 20 from 0 gives 15.
-        if (!immer_nur_grossen_nach_to_kleinen_Zahl_einstellen) {
+        if (!nothingToDo) {
             if (_ziel > _now) { // Ziel Nummer ist groesser als Now Nummer
                 if ((_ziel - _now) >= flipsteps) {
                     _now = _ziel - flipsteps;

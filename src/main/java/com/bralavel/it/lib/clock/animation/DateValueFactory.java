@@ -281,13 +281,13 @@ public class DateValueFactory {
 			now_hour 	= ClockAnimation.getCountableNowSteps(now_hour, ziel_hour, AppAnimationFactory.getInstance().MODE_12 ? Images.IMAGE12_COUNT : Images.IMAGE24_COUNT, true, shortMove);
 	
 	
-			int dayofweak = calendar.get(Calendar.DAY_OF_WEEK);
-			switch(dayofweak) {
-			case Calendar.SUNDAY: dayofweak = 6; break; // Sonntag bei mir ist 7 -> alle anderen rücken um einen nach vorne auf
-			default: dayofweak = dayofweak - 2; //Montag ist bei mir 0
+			int weekday = calendar.get(Calendar.DAY_OF_WEEK);
+			switch(weekday) {
+			case Calendar.SUNDAY: weekday = 6; break; // Sonntag bei mir ist 7 -> alle anderen rücken um einen nach vorne auf
+			default: weekday = weekday - 2; //Montag ist bei mir 0
 			}
 
-			ziel_date1 	= ClockAnimation.getArrayNum(dayofweak);
+			ziel_date1 	= ClockAnimation.getArrayNum(weekday);
 			now_date1 	= ClockAnimation.getCountableNowSteps(now_date1, ziel_date1, Global.STEPS_EACH_NUMBER*7, true, shortMove);
 	
 			ziel_date2 	= ClockAnimation.getArrayNum(calendar.get(Calendar.DAY_OF_MONTH));
@@ -336,13 +336,13 @@ public class DateValueFactory {
 			now_hour01 	= ClockAnimation.getCountableNowSteps(now_hour01, ziel_hour01, Images.IMAGE_COUNT, true, shortMove);
 	
 	
-			int dayofweak = calendar.get(Calendar.DAY_OF_WEEK);
-			switch(dayofweak) {
-			case Calendar.SUNDAY: dayofweak = 6; break; // Sonntag bei mir ist 7 -> alle anderen rücken um einen nach vorne auf
-			default: dayofweak = dayofweak - 2; //Montag ist bei mir 0
+			int weekday = calendar.get(Calendar.DAY_OF_WEEK);
+			switch(weekday) {
+			case Calendar.SUNDAY: weekday = 6; break; // Sonntag bei mir ist 7 -> alle anderen rücken um einen nach vorne auf
+			default: weekday = weekday - 2; //Montag ist bei mir 0
 			}	
 	
-			ziel_date1 	= dayofweak;
+			ziel_date1 	= weekday;
 	
 			ziel_date2 	= calendar.get(Calendar.DAY_OF_MONTH);
 	
@@ -443,16 +443,16 @@ public class DateValueFactory {
 	
 	/**
 	 * Chooses the step width from the forward distance between now and ziel on a ring of
-	 * imgCount24 positions, so large gaps are crossed faster.
+	 * imgCount positions, so large gaps are crossed faster.
 	 */
-	private int getJumpOverLinear(int ziel, int now, int imgCount24) {
+	private int getJumpOverLinear(int ziel, int now, int imgCount) {
 		int jump = 1;
 		int diff = ziel-now; 
 		
 		// When the current position is past the target, the distance wraps through the end of the
-		// ring, e.g. imgCount24 60, now 50, ziel 5 gives 10 + 5 = 15 steps.
+		// ring, e.g. imgCount 60, now 50, ziel 5 gives 10 + 5 = 15 steps.
 		if(now > ziel) {
-			diff = (imgCount24 - now) + ziel;
+			diff = (imgCount - now) + ziel;
 		}
 		
 		

@@ -215,7 +215,7 @@ public class WallpaperDrawFactory {
 				if (SETTINGSfactory.getInstance().settings_show_seconds) {
 
 					if (SETTINGSfactory.getInstance().settings_show_date)
-						berechnetEinzelzifferSekundenUndDatum(whileDragging);
+						berechneEinzelzifferSekundenUndDatum(whileDragging);
 					else
 						berechneEinzelzifferSekunden(whileDragging);
 				} else
@@ -642,7 +642,7 @@ public class WallpaperDrawFactory {
 	}
 
 	// ================================================================================
-	private void berechnetEinzelzifferSekundenUndDatum(boolean whileDragging) {
+	private void berechneEinzelzifferSekundenUndDatum(boolean whileDragging) {
 
 		// The band here is placed from the stored case origin and bCase size, not from the digit
 		// positions computed just before.

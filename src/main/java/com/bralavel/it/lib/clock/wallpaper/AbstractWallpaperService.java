@@ -102,7 +102,7 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 		
 		/* touch_to_home_activity variables */
 		// first time - time, when first touch was started
-		long firstTabDown = 0;
+		long firstTapDown = 0;
 		
 		/* drag mode variable */
 		int touchedDownX = -1, touchedDownY = -1, orgLeft = -1, orgTop = -1;
@@ -386,20 +386,20 @@ public abstract class AbstractWallpaperService extends WallpaperService {
 						// settings_doubletap_delay old. A second tap within the delay, or any tap
 						// when neither applies, opens LaunchActivity.
 						if ((SETTINGSfactory.getInstance().settings_mode_touch_home && WallpaperDrawFactory.getInstance().alpha != 255)
-								|| (settings.settings_double_tap && (!settings.settings_double_tap || System.currentTimeMillis() - firstTabDown >= SETTINGSfactory.getInstance().settings_doubletap_delay))) {
-							firstTabDown = System.currentTimeMillis();
+								|| (settings.settings_double_tap && (!settings.settings_double_tap || System.currentTimeMillis() - firstTapDown >= SETTINGSfactory.getInstance().settings_doubletap_delay))) {
+							firstTapDown = System.currentTimeMillis();
 						} else {
 							LaunchActivity.thisIsForWidgets = false;
-							Intent newah = new Intent(getApplicationContext(), LaunchActivity.class);
-							newah.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							newah.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-							newah.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-							startActivity(newah);
+							Intent launchIntent = new Intent(getApplicationContext(), LaunchActivity.class);
+							launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+							launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+							startActivity(launchIntent);
 						}
 					} else {
 						// A tap outside the clock clears the first-tap time, so the next inside
 						// tap counts as a first tap.
-						firstTabDown = 0;
+						firstTapDown = 0;
 					}
 					vLive.stopUpdating = false;
 				}

@@ -353,14 +353,14 @@ public abstract class AbstractWallpaperSettings extends PreferenceActivity imple
 				SharedPreferences customSharedPreference = getSharedPreferences(Global.LIVE_PREFERENCES, MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
 
-				String RealPath = getRealPathFromURI(selectedImage);
-				SETTINGSfactory.settings_background_image = RealPath;
+				String realPath = getRealPathFromURI(selectedImage);
+				SETTINGSfactory.settings_background_image = realPath;
 				if (Global.DEBUG)
-					Log.i("settings", "new bgimage: " + RealPath);
+					Log.i("settings", "new bgimage: " + realPath);
 				// onActivityResult runs while the activity is still paused and the change listener
 				// is unregistered. So this commit does not reach onSharedPreferenceChanged;
 				// onResume later refreshes the summaries.
-				editor.putString("background_image", RealPath);
+				editor.putString("background_image", realPath);
 
 				editor.commit();
 			}
