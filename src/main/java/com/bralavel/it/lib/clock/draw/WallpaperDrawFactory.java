@@ -724,16 +724,16 @@ public class WallpaperDrawFactory {
 			// Drawing order is stacking order: borders first, then separators and the case, with
 			// digits last so they sit on top.
 			c.drawBitmap(VIEWfactory.getInstance().bRandStunde, offset
-					+ SETTINGSfactory.getInstance().settings_pos_hour_left + 0,
+					+ SETTINGSfactory.getInstance().settings_pos_hour_left,
 					bottom_rand_stunde, lastPaint);
 			c.drawBitmap(VIEWfactory.getInstance().bRandMinute, offset
-					+ SETTINGSfactory.getInstance().settings_pos_min_left + 0,
+					+ SETTINGSfactory.getInstance().settings_pos_min_left,
 					bottom_rand_minute , lastPaint);
 
 			if (SETTINGSfactory.getInstance().settings_show_seconds)
 				c.drawBitmap(VIEWfactory.getInstance().bRandSekunde,
 						offset + SETTINGSfactory.getInstance().settings_pos_sec_left
-								+ 0 - 4, bottom_rand_sekunde, lastPaint);
+								- 4, bottom_rand_sekunde, lastPaint);
 		}
 
 		// digital separator
@@ -806,15 +806,15 @@ public class WallpaperDrawFactory {
 		}
 
 		c.drawBitmap(VIEWfactory.getInstance().bHour,
-				offset + SETTINGSfactory.getInstance().settings_pos_hour_left + 0,
+				offset + SETTINGSfactory.getInstance().settings_pos_hour_left,
 				SETTINGSfactory.getInstance().settings_pos_hour_top, lastPaint);
 		c.drawBitmap(VIEWfactory.getInstance().bMin,
-				offset + SETTINGSfactory.getInstance().settings_pos_min_left + 0,
+				offset + SETTINGSfactory.getInstance().settings_pos_min_left,
 				SETTINGSfactory.getInstance().settings_pos_min_top, lastPaint);
 
 		if (SETTINGSfactory.getInstance().settings_show_seconds)
 			c.drawBitmap(VIEWfactory.getInstance().bSec,
-					offset + SETTINGSfactory.getInstance().settings_pos_sec_left + 0,
+					offset + SETTINGSfactory.getInstance().settings_pos_sec_left,
 					SETTINGSfactory.getInstance().settings_pos_sec_top, lastPaint);
 
 	}
